@@ -1,0 +1,4 @@
+package com.easemob.chatuidemo.utils;
+
+public class SwitchWiper {
+}
