@@ -116,8 +116,9 @@ public class ZDTQService extends Service {
                                 EUExLockPattern.con.isFrontOrBack();
                             }
                             // The first countLock hit only sets initValue, so the screen-on state
-                            // at service start does not trigger. Later hits call isFrontOrBack.
-                            if ((countLock == 1)) {
+                            // at service start does not trigger. Later hits call isFrontOrBack, unless
+                            // the return above already called it on this tick.
+                            else if ((countLock == 1)) {
                                 if (initValue) {
                                     EUExLockPattern.con.isFrontOrBack();
                                 } else {
