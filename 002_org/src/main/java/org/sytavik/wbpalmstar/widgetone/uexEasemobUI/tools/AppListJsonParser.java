@@ -146,7 +146,7 @@ public class AppListJsonParser {
 				String username = jsonObject.optString(
 						AppParserJson.EASEMOB_USERNAME, "");
 				Log.i("username", "username====" + username);
-				vo.setNickname(username);
+				vo.setUsername(username);
 				String nickname = jsonObject.optString(
 						AppParserJson.EASEMOB_NICKNAME, "");
 				vo.setNickname(nickname);
