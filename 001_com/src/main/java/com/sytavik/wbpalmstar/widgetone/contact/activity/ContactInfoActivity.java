@@ -121,15 +121,18 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case REQUEST_SET_LINKMAN:
                     data = (String) msg.obj;
-                    // The linkman icon changes only after JsonParse.parseLinkman accepts the
-                    // reply. The "state" flag in the message data picks add or remove.
+                    // The linkman icon and the local frequent table change only after
+                    // JsonParse.parseLinkman accepts the reply. The "state" flag in the message
+                    // data picks add or remove.
                     if(JsonParse.parseLinkman(mContext,data)){
                         if(msg.getData().getBoolean("state")){
                             //设置常用联系人
                             setLinkman(true);
+                            contactDao.addFrequentContacts(orgBean);
                         }else {
                             //取消常用联系人
                             setLinkman(false);
+                            contactDao.deleteFrequentContacts(orgBean.getUserId());
                         }
                     }
                     break;
@@ -137,8 +140,11 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                     data = (String) msg.obj;
                     // The server reply replaces orgBean. The remark is written to the DAO before
                     // setTextData runs, because setTextData reads the remark and the
-                    // frequent-contact flag from the DAO, not from the bean.
-                    orgBean = JsonParse.getUserInfo(mContext, data);
+                    // frequent-contact flag from the DAO, not from the bean. A refused reply
+                    // (a bean without id) only shows the server's msg.
+                    OrganizeBean bean = JsonParse.getUserInfo(mContext, data);
+                    if (bean.getUserId() == null) break;
+                    orgBean = bean;
                     String userId = orgBean.getUserId();
                     contactDao.addUser(orgBean);
                     contactDao.addRemark(userId,orgBean.getRemark());
@@ -569,8 +575,8 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     public static void isSendBroadCast(boolean flag ,List<ChatUserBean> list, String content) {
 
 
-        // Mode 0 only broadcasts, mode 1 only calls the plugin callback, mode 2 does both. Any
-        // other value does nothing.
+        // Mode 0 only broadcasts, mode 1 only calls the plugin callback, mode 2 does both; each
+        // closes the screens. Any other value does nothing.
         switch (InitData.isChatBack) {
             case 0:
                 sendBroadCastRevice(flag,
@@ -579,6 +585,8 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             case 1:
                 EUExAddressBook.callBack.onChatDataBack(
                         InitData.isAddUser ? 1 : 0, new Gson().toJson(list));
+                ((Activity) mContext).finish();
+                MainActivity.finishActivity();
                 break;
             case 2:
                 EUExAddressBook.callBack.onChatDataBack(

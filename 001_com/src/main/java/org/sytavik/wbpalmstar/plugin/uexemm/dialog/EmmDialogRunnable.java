@@ -48,6 +48,6 @@ class EmmDialogRunnable implements Runnable {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Add the buttons
-        builder.setMessage(errMsg).setTitle(EUExUtil.getString("plugin_uexemm_network_error_title")).setCancelable(false).setPositiveButton(neutvBtnStr, new EmmDialogPositiveListener(this, wData)).setNegativeButton(negbtnStr, new EmmDialog$1$2(this, errorType, context, handler, wData, isAutoReport)).show();
+        builder.setMessage(errMsg).setTitle(EUExUtil.getString("plugin_uexemm_network_error_title")).setCancelable(false).setPositiveButton(neutvBtnStr, new EmmDialogPositiveListener(this, wData)).setNegativeButton(negbtnStr, new EmmDialogNegativeListener(this, errorType, context, handler, wData, isAutoReport)).show();
     }
 }

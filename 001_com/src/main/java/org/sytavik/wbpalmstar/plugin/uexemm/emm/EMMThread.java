@@ -780,10 +780,11 @@ public class EMMThread extends Thread implements EMMConsts {
 				dialog.setCanceledOnTouchOutside(true);
 				dialog.setOnDialogButtonClickListener(new QueryUserCertDialog.OnDialogButtonClickListener() {
 					@Override
-					public void onDialogButtonClick(View v, String chechCode) {
+					public void onDialogButtonClick(View v, final String chechCode) {
 						int btnQueryCert = EUExUtil.getResIdID("plugin_uexemm_query_ueser_cert_btn");
 						if (btnQueryCert == v.getId()) {
-							queryUserCert(chechCode);
+							// the download runs off the main thread (network on the main thread throws)
+							new Thread() { public void run() { queryUserCert(chechCode); } }.start();
 							dialog.dismiss();
 						}
 					}

@@ -1,0 +1,38 @@
+package org.sytavik.wbpalmstar.plugin.uexemm.utils;
+
+import android.util.Log;
+
+/**
+ * Log output of the EMM plug-in, under the tag "uexEMM" unless a tag is given.
+ */
+public class LogUtils {
+	public static final String TAG = "uexEMM";
+
+	public static void logDebug(boolean isLog, String msg) {
+		if (isLog) {
+			Log.d(TAG, String.valueOf(msg));
+		}
+	}
+
+	/**
+	 * Debug output that also goes to standard out (seen when no log reader is attached).
+	 */
+	public static void logDebugO(boolean isLog, String msg) {
+		if (isLog) {
+			Log.d(TAG, String.valueOf(msg));
+			System.out.println(TAG + ": " + msg);
+		}
+	}
+
+	public static void logError(String msg) {
+		Log.e(TAG, String.valueOf(msg));
+	}
+
+	public static void oe(String msg, Throwable e) {
+		Log.e(TAG, String.valueOf(msg), e);
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+}

@@ -1,0 +1,56 @@
+package com.gartalix.wbpalmastar.widgetone.contact.load.image;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.sytavik.wbpalmstar.widgetone.contact.ContactTestBase;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import stubserver.StubServer;
+
+/** Avatars from the contact server replacement: ImageLoader and DownloadImgUtils. */
+public class ImageLoaderTest extends ContactTestBase {
+
+	@Test
+	public void loadImageSetsTheAvatarAndKeepsIt() throws Exception {
+		String url = server.getBaseUrl() + "/photo/010001.png";
+		final ImageView view = new ImageView(host);
+		ImageLoader loader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
+		loader.loadImage(url, view, true);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getDrawable() != null;
+			}
+		});
+		File[] cached = new File(host.getCacheDir(), "contact_images").listFiles();
+		assertEquals(1, cached.length);
+		server.stop();
+		ImageView second = new ImageView(host);
+		loader.loadImage(url, second, true);
+		idle();
+		assertTrue(second.getDrawable() != null);
+	}
+
+	@Test
+	public void downloadToAFileAndToABitmap() throws Exception {
+		File file = new File(host.getCacheDir(), "photo.png");
+		assertTrue(DownloadImgUtils.downloadImgByUrl(server.getBaseUrl() + "/photo/010002.png", file));
+		byte[] served = StubServer.readAll(getClass().getResourceAsStream("/stubserver/photo.png"));
+		assertArrayEquals(served, StubServer.readAll(new FileInputStream(file)));
+		Bitmap bitmap = DownloadImgUtils.downloadImgByUrl(server.getBaseUrl() + "/photo/010002.png", new ImageView(host));
+		assertTrue(bitmap.getWidth() > 0);
+		assertFalse(DownloadImgUtils.downloadImgByUrl(server.getBaseUrl() + "/photo/none.png", new File(host.getCacheDir(), "x")));
+		assertNull(DownloadImgUtils.downloadImgByUrl(server.getBaseUrl() + "/photo/none.png", new ImageView(host)));
+	}
+}
