@@ -362,11 +362,4 @@ public class EMMRoutes {
 			in.close();
 		}
 	}
-
-	/** Runs the EMM server on its own: java stubserver.EMMRoutes PORT */
-	public static void main(String[] args) throws IOException {
-		StubServer stub = StubServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		register(stub);
-		System.out.println("EMM server on " + stub.getBaseUrl());
-	}
 }

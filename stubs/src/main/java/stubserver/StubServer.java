@@ -105,6 +105,7 @@ public class StubServer {
 	public static void main(String[] args) throws IOException {
 		StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		ContactRoutes.register(stub);
+		EMMRoutes.register(stub);
 		System.out.println("stub server on " + stub.getBaseUrl());
 	}
 }
