@@ -218,11 +218,6 @@ public class ContactRoutes {
 		return new ArrayList<String>(set(contacts, userId));
 	}
 
-	/** The messages sent to inactive users so far. */
-	public synchronized List<JsonObject> getMessages() {
-		return new ArrayList<JsonObject>(messages);
-	}
-
 	// ---- contact/... ----
 
 	private JsonObject getUserDetail(JsonObject body, HttpExchange exchange) {

@@ -40,9 +40,4 @@ public class LruCacheTools
 			memoryCache.put(key, bitmap);
 		}
 	}
-
-	public Bitmap getBitmapFromMemoryCache(String key)
-	{
-		return memoryCache.get(key);
-	}
 }

@@ -17,11 +17,4 @@ public class UserUtils {
 	public static synchronized void saveUserInfo(User newUser) {
 		users.put(newUser.getUsername(), newUser);
 	}
-
-	/**
-	 * 取得用户信息，没有时为null
-	 */
-	public static synchronized User getUserInfo(String username) {
-		return users.get(username);
-	}
 }

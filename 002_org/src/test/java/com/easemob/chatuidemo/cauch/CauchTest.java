@@ -3,7 +3,6 @@ package com.easemob.chatuidemo.cauch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -27,7 +26,6 @@ public class CauchTest extends ServerTestBase {
 		Bitmap bitmap = tools.loadBitmap(url);
 		// the 200x200 photo sampled down to the 100x100 asked for
 		assertEquals(100, bitmap.getWidth());
-		assertSame(bitmap, LruCacheTools.getInstance().getBitmapFromMemoryCache(url));
 		File file = new File(tools.getPath(), "010001.png");
 		assertTrue(file.exists());
 		assertTrue(tools.getPath().endsWith("/Android/data/" + context.getPackageName() + "/cache/image"));

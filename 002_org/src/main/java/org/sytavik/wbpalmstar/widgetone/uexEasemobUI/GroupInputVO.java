@@ -26,10 +26,6 @@ public class GroupInputVO {
 		this.nickname = nickname;
 	}
 
-	public String getAvatarURLPath() {
-		return avatarURLPath;
-	}
-
 	public void setAvatarURLPath(String avatarURLPath) {
 		this.avatarURLPath = avatarURLPath;
 	}

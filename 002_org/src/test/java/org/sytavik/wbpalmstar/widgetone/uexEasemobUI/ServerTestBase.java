@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.sytavik.wbpalmstar.engine.universalex.EUExUtil;
 import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.tools.AppUtils;
 
 import stubserver.ContactRoutes;
@@ -32,7 +31,6 @@ public abstract class ServerTestBase {
 	@Before
 	public void startServer() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		EUExUtil.init(context);
 		server = StubServer.start(0);
 		contact = ContactRoutes.register(server);
 		AppUtils.setURL(context, server.getBaseUrl() + "/api");

@@ -31,10 +31,6 @@ public class NBSSQLiteInstrumentation {
 		db.execSQL(sql);
 	}
 
-	public static void execSQL(SQLiteDatabase db, String sql, Object[] bindArgs) throws SQLException {
-		db.execSQL(sql, bindArgs);
-	}
-
 	public static Cursor query(SQLiteDatabase db, String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having, String orderBy) {
 		return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);

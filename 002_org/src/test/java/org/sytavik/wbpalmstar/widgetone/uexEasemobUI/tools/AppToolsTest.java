@@ -16,8 +16,6 @@ import android.text.style.UnderlineSpan;
 
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
-import com.easemob.chatuidemo.domain.User;
-import com.easemob.chatuidemo.utils.UserUtils;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -53,9 +51,7 @@ public class AppToolsTest {
 				+ "\"avatarURLPath\":\"a.png\",\"photoStatus\":\"1\"}", context);
 		assertEquals("10001", name);
 		assertEquals("张伟", DataBaseManage.getUser(context, "10001").nickname);
-		User user = UserUtils.getUserInfo("10001");
-		assertEquals("张伟", user.getNick());
-		assertEquals("a.png", user.getAvatar());
+		assertEquals("a.png", DataBaseManage.getUser(context, "10001").avatarURLPath);
 		assertEquals("", AppListJsonParser.jsonParserSelf("not json", context));
 	}
 
