@@ -11,10 +11,6 @@ public class SearchCache {
 	private long updateTime;
 	private int searchCount;
 
-	public int get_id() {
-		return _id;
-	}
-
 	public void set_id(int _id) {
 		this._id = _id;
 	}
@@ -27,24 +23,12 @@ public class SearchCache {
 		this.content = content;
 	}
 
-	public long getCreateTime() {
-		return createTime;
-	}
-
 	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
 	}
 
-	public long getUpdateTime() {
-		return updateTime;
-	}
-
 	public void setUpdateTime(long updateTime) {
 		this.updateTime = updateTime;
-	}
-
-	public int getSearchCount() {
-		return searchCount;
 	}
 
 	public void setSearchCount(int searchCount) {

@@ -46,7 +46,7 @@ public class CustomAlertDialog extends Dialog {
 		}
 
 		/**
-		 * The button calls the listener with BUTTON_NEGATIVE; without a listener it dismisses.
+		 * The button calls the listener with BUTTON_NEGATIVE.
 		 */
 		public CustomAlertDialog create() {
 			final CustomAlertDialog dialog = new CustomAlertDialog(context);
@@ -58,11 +58,7 @@ public class CustomAlertDialog extends Dialog {
 			negative.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (negativeListener != null) {
-						negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-					} else {
-						dialog.dismiss();
-					}
+					negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 				}
 			});
 			return dialog;

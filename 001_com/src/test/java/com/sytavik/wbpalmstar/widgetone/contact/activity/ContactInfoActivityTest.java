@@ -138,11 +138,23 @@ public class ContactInfoActivityTest extends ContactTestBase {
 		String detail = HttpUtils.sendHttpRequestByPost(path + "/contact/getUserDetail",
 				"{\"userId\":\"010001\",\"linkmanId\":\"010002\"}", host);
 		assertTrue(detail, detail.contains("\"remark\":\"小王\""));
+		// a touch with the same text posts nothing; the next change is posted after it (one
+		// request at a time), so once it is stored its toast is the only new one
 		int toasts = ShadowToast.shownToastCount();
+		touch();
+		((TextView) view("plugin_contact_info_remark")).setText("小李");
+		touch();
+		final ContactDao dao = new ContactDao(host);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "小李".equals(dao.getRemark("010002"));
+			}
+		});
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+	}
+
+	private void touch() {
 		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Thread.sleep(300);
-		idle();
-		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -151,7 +163,7 @@ public class ContactInfoActivityTest extends ContactTestBase {
 		open("010002");
 		awaitText("plugin_contact_info_name", "王芳");
 		((TextView) view("plugin_contact_info_remark")).setText("小王");
-		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		touch();
 		awaitToast("用户不存在");
 		assertEquals("", new ContactDao(host).getRemark("010002"));
 	}

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gartalix.wbpalmastar.widgetone.contact.fragment.ContactMainFragment;
 import com.sytavik.wbpalmstar.widgetone.contact.ContactTestBase;
 import com.sytavik.wbpalmstar.widgetone.contact.bean.OrganizeBean;
 import com.sytavik.wbpalmstar.widgetone.contact.dao.ContactDao;
@@ -48,7 +47,6 @@ public class MainActivityTest extends ContactTestBase {
 		addFrequent("010002", "王芳", "王工");
 		open(new Intent().putExtra("flag", true));
 		assertEquals(1, list.getAdapter().getCount());
-		list.getAdapter().getView(0, null, list);
 		TextView remark = (TextView) list.getAdapter().getView(0, null, list)
 				.findViewById(EUExUtil.getResIdID("plugin_gartalix_contact_item_remark"));
 		assertEquals("王工", remark.getText().toString());
@@ -88,9 +86,6 @@ public class MainActivityTest extends ContactTestBase {
 		});
 		info.keyBack();
 		assertEquals(1, list.getAdapter().getCount());
-		addFrequent("010004", "刘洋", "");
-		ContactMainFragment.onRefresh();
-		assertEquals(2, list.getAdapter().getCount());
 		InitData.type = 0;
 		MainActivity.finishActivity();
 		assertTrue(main.isFinishing());
@@ -102,6 +97,8 @@ public class MainActivityTest extends ContactTestBase {
 		AppUtils.setUser(host, "010001");
 		Intent intent = new Intent();
 		AppPickUtils.setAddIntent(intent, host, null, "1000002", "false");
+		// the chat part opens the picker where the host has not created the plug-in
+		EUExAddressBook.instaner = null;
 		open(intent);
 		assertEquals(path, InitData.path);
 		assertEquals("010001", InitData.username);

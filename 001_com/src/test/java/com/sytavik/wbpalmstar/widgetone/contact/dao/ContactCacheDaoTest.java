@@ -21,7 +21,7 @@ public class ContactCacheDaoTest extends ContactTestBase {
 	private List<String> history(SearchCacheDao dao, int count) {
 		List<String> list = new ArrayList<String>();
 		for (SearchCache cache : dao.getSearchCache(count)) {
-			list.add(cache.getContent() + cache.getSearchCount());
+			list.add(cache.getContent() + dao.contentSearchCount(cache.getContent()));
 		}
 		return list;
 	}
