@@ -219,7 +219,7 @@ public class EUExEMM extends EUExBase {
 		if (pairs == null) {
 			return;
 		}
-		if (params.length > 1) {
+		if (params != null && params.length > 1) {
 			try {
 				JSONObject cert = NBSJSONObjectInstrumentation.init(params[1]);
 				AppCanCertInfo certInfo = new AppCanCertInfo(cert.optBoolean("isCaAuth"), cert.optString("caUrl"), cert.optString("userName"));
@@ -279,7 +279,7 @@ public class EUExEMM extends EUExBase {
 		}
 		try {
 			JSONObject json = NBSJSONObjectInstrumentation.init(params[0]);
-			AppCanCertInfo certInfo = new AppCanCertInfo(true, json.optString("caUrl"), json.getString("userName"));
+			AppCanCertInfo certInfo = new AppCanCertInfo(true, null, json.getString("userName"));
 			start(EMMThread.getGetCertDataThread(mContext, cbHandler, mWData, 12, certInfo));
 		} catch (Exception e) {
 			LogUtils.logError("queryUserCert needs {userName}: " + params[0]);

@@ -11,12 +11,10 @@ import org.sytavik.wbpalmstar.plugin.uexemm.utils.LogUtils;
  * started with.
  */
 public class AnalyticsThread extends Thread {
-	private final Context mContext;
 	private final WWidgetDataPlugin mWData;
 	private final int mReportMethod;
 
 	public AnalyticsThread(Context context, WWidgetDataPlugin wData, int reportMethod) {
-		mContext = context;
 		mWData = wData;
 		mReportMethod = reportMethod;
 	}

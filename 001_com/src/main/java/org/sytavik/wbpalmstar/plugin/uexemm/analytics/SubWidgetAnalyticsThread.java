@@ -11,12 +11,10 @@ import org.sytavik.wbpalmstar.plugin.uexemm.utils.LogUtils;
  */
 public class SubWidgetAnalyticsThread extends Thread {
 	private final WWidgetDataPlugin mWData;
-	private final Context mContext;
 	private final int mReportMethod;
 
 	public SubWidgetAnalyticsThread(WWidgetDataPlugin wData, Context context, int reportMethod) {
 		mWData = wData;
-		mContext = context;
 		mReportMethod = reportMethod;
 	}
 

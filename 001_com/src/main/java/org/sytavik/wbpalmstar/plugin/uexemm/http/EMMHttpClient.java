@@ -42,19 +42,13 @@ public class EMMHttpClient {
 	/** The answer of one request: the body of a 200 answer, else null. */
 	public static class HttpResult {
 		private final String result;
-		private final int statusCode;
 
-		HttpResult(String result, int statusCode) {
+		HttpResult(String result) {
 			this.result = result;
-			this.statusCode = statusCode;
 		}
 
 		public String getResult() {
 			return result;
-		}
-
-		public int getStatusCode() {
-			return statusCode;
 		}
 	}
 
@@ -169,11 +163,11 @@ public class EMMHttpClient {
 			int code = response.getStatusLine().getStatusCode();
 			String body = response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8");
 			LogUtils.logDebug(true, request.getURI() + " -> " + code);
-			return new HttpResult(code == HttpStatus.SC_OK ? body : null, code);
+			return new HttpResult(code == HttpStatus.SC_OK ? body : null);
 		} catch (Exception e) {
 			LogUtils.oe("request failed: " + request.getURI(), e);
 			request.abort();
-			return new HttpResult(null, -1);
+			return new HttpResult(null);
 		}
 	}
 
@@ -184,7 +178,7 @@ public class EMMHttpClient {
 		try {
 			post.setEntity(new StringEntity(data == null ? "" : data, "UTF-8"));
 		} catch (Exception e) {
-			return new HttpResult(null, -1);
+			return new HttpResult(null);
 		}
 		post.setHeader("Content-Type", "application/json");
 		return execute(getClient(), post);
@@ -198,7 +192,7 @@ public class EMMHttpClient {
 		try {
 			post.setEntity(new UrlEncodedFormEntity(pairs == null ? new ArrayList<NameValuePair>() : pairs, "UTF-8"));
 		} catch (Exception e) {
-			return new HttpResult(null, -1);
+			return new HttpResult(null);
 		}
 		if (isCaAuth) {
 			HttpClient client = getHttpClientEx(context);

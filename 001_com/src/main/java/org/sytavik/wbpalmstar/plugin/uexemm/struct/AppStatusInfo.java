@@ -10,7 +10,7 @@ import org.sytavik.wbpalmstar.plugin.uexemm.engine.EUExUtil;
  * under the same key.
  */
 public class AppStatusInfo {
-	public static final String SP_NAME = "uexemm_status";
+	private static final String SP_NAME = "uexemm_status";
 
 	private static boolean get(String key) {
 		boolean def = EUExUtil.getBoolean("plugin_uexemm_" + key, false);

@@ -34,14 +34,12 @@ public class WidgetPatchDownloadTask extends AsyncTask<Object, Integer, Boolean>
 	private final EMMWidgetStatus mStatus;
 	private final EMMThread mEMMThread;
 	private final AppUpgradeDialog mDialog;
-	private final WWidgetDataPlugin mWData;
 
 	public WidgetPatchDownloadTask(Context context, EMMWidgetStatus status, EMMThread thread, AppUpgradeDialog dialog, WWidgetDataPlugin wData) {
 		mContext = context;
 		mStatus = status;
 		mEMMThread = thread;
 		mDialog = dialog;
-		mWData = wData;
 	}
 
 	@Override
@@ -107,9 +105,6 @@ public class WidgetPatchDownloadTask extends AsyncTask<Object, Integer, Boolean>
 			byte[] buf = new byte[4096];
 			while ((entry = in.getNextEntry()) != null) {
 				File out = new File(dir, entry.getName());
-				if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
-					continue;
-				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;

@@ -11,7 +11,6 @@ import org.sytavik.wbpalmstar.plugin.uexemm.dialog.AppUpgradeDialog;
 import org.sytavik.wbpalmstar.plugin.uexemm.emm.EMMThread;
 import org.sytavik.wbpalmstar.plugin.uexemm.engine.WWidgetDataPlugin;
 import org.sytavik.wbpalmstar.plugin.uexemm.struct.EMMWidgetStatus;
-import org.sytavik.wbpalmstar.plugin.uexemm.utils.FileUtils;
 
 /**
  * A widget patch: its files are unpacked into files/widgetUpdate, where the engine takes them on
@@ -25,16 +24,11 @@ public class WidgetPatchUpdate {
 
 	/**
 	 * False when files of an earlier patch are still waiting (the engine did not take them, so it
-	 * may not support patches); those files are dropped before the new patch comes.
+	 * may not support patches); the new patch replaces them.
 	 */
 	public static boolean checkWidgetUpdateFiles(Context context) {
-		File dir = getUpdateDir(context);
-		String[] left = dir.list();
-		if (left != null && left.length > 0) {
-			FileUtils.deleteFile(dir);
-			return false;
-		}
-		return true;
+		String[] left = getUpdateDir(context).list();
+		return left == null || left.length == 0;
 	}
 
 	/**

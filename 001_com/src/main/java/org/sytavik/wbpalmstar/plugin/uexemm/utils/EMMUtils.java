@@ -24,7 +24,7 @@ public class EMMUtils {
 	 * The SharedPreferences file of a widget's EMM data: "saveData", with the appId appended for a
 	 * sub-app.
 	 */
-	public static String getSpName(WWidgetDataPlugin wData) {
+	private static String getSpName(WWidgetDataPlugin wData) {
 		return wData.m_wgtType == 0 ? "saveData" : "saveData" + wData.m_appId;
 	}
 

@@ -14,14 +14,8 @@ public class LogUtils {
 		}
 	}
 
-	/**
-	 * Debug output that also goes to standard out (seen when no log reader is attached).
-	 */
 	public static void logDebugO(boolean isLog, String msg) {
-		if (isLog) {
-			Log.d(TAG, String.valueOf(msg));
-			System.out.println(TAG + ": " + msg);
-		}
+		logDebug(isLog, msg);
 	}
 
 	public static void logError(String msg) {
