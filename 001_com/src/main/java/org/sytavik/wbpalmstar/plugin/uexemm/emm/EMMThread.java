@@ -783,8 +783,14 @@ public class EMMThread extends Thread implements EMMConsts {
 					public void onDialogButtonClick(View v, final String chechCode) {
 						int btnQueryCert = EUExUtil.getResIdID("plugin_uexemm_query_ueser_cert_btn");
 						if (btnQueryCert == v.getId()) {
-							// the download runs off the main thread (network on the main thread throws)
-							new Thread() { public void run() { queryUserCert(chechCode); } }.start();
+							// The click comes on the main thread, where a network call throws, so the
+							// download runs on a thread of its own.
+							new Thread() {
+								@Override
+								public void run() {
+									queryUserCert(chechCode);
+								}
+							}.start();
 							dialog.dismiss();
 						}
 					}
