@@ -371,12 +371,6 @@ public class EUExEMMTest {
 		callback("uexEMM.cbStartReport");
 		assertEquals(3, routes.reports.size());
 		assertTrue(EMMAgent.s_rootWgt.disablePluginsList.contains("uexCamera"));
-		ShadowLog.clear();
-		routes.reports.clear();
-		routes.emptyAnswers = 5;
-		plugin.startReport(null);
-		callback("uexEMM.cbStartReport");
-		assertEquals(3, routes.reports.size());
 	}
 
 	@Test

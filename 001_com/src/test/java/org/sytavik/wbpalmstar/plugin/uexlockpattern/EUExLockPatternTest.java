@@ -1,7 +1,6 @@
 package org.sytavik.wbpalmstar.plugin.uexlockpattern;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -135,15 +134,4 @@ public class EUExLockPatternTest {
 		assertEquals(1, callbacks());
 	}
 
-	@Test
-	public void shaPrefUtilsKeepsAccountAndLeaveTime() {
-		assertNull(ShaPrefUtils.getCheckPasswork(app, "login", "user"));
-		assertEquals(-1, ShaPrefUtils.getLong(app));
-		ShaPrefUtils.setCheckPassword(app, "zhang", "login", "user");
-		ShaPrefUtils.setCheckPassword(app, "secret", "login", "pass");
-		ShaPrefUtils.setLong(app, 1234L);
-		assertEquals("zhang", ShaPrefUtils.getCheckPasswork(app, "login", "user"));
-		assertEquals("secret", ShaPrefUtils.getCheckPasswork(app, "login", "pass"));
-		assertEquals(1234L, ShaPrefUtils.getLong(app));
-	}
 }

@@ -33,7 +33,6 @@ public class ContactMainFragment extends Fragment {
 	private static ContactMainFragment mFragment;
 
 	private ListView plugin_gartalix_contact_main_list;
-	private TextView plugin_gartalix_contact_main_empty;
 	private final List<OrganizeBean> mData = new ArrayList<OrganizeBean>();
 	private FrequentAdapter mAdapter;
 
@@ -41,7 +40,6 @@ public class ContactMainFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(EUExUtil.getResLayoutID("plugin_gartalix_contact_main_fragment"), container, false);
 		plugin_gartalix_contact_main_list = (ListView) view.findViewById(EUExUtil.getResIdID("plugin_gartalix_contact_main_list"));
-		plugin_gartalix_contact_main_empty = (TextView) view.findViewById(EUExUtil.getResIdID("plugin_gartalix_contact_main_empty"));
 		mAdapter = new FrequentAdapter(getActivity(), mData);
 		plugin_gartalix_contact_main_list.setAdapter(mAdapter);
 		plugin_gartalix_contact_main_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -90,10 +88,9 @@ public class ContactMainFragment extends Fragment {
 		mData.clear();
 		mData.addAll(new ContactDao(getActivity()).getFrequentContactsList());
 		mAdapter.notifyDataSetChanged();
-		plugin_gartalix_contact_main_empty.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
-	/** A frequent contact a row: name, remark (when there is one), department and duty. */
+	/** A frequent contact a row: name and remark (when there is one). */
 	private static class FrequentAdapter extends BaseAdapter {
 		private Context mContext;
 		private List<OrganizeBean> mList;
@@ -129,8 +126,6 @@ public class ContactMainFragment extends Fragment {
 			TextView remark = (TextView) convertView.findViewById(EUExUtil.getResIdID("plugin_gartalix_contact_item_remark"));
 			remark.setText(bean.getRemark());
 			remark.setVisibility(TextUtils.isEmpty(bean.getRemark()) ? View.GONE : View.VISIBLE);
-			((TextView) convertView.findViewById(EUExUtil.getResIdID("plugin_gartalix_contact_item_dept"))).setText(
-					(bean.getORGTX() == null ? "" : bean.getORGTX()) + "  " + (bean.getSTLTX() == null ? "" : bean.getSTLTX()));
 			return convertView;
 		}
 	}

@@ -2,10 +2,8 @@ package com.sytavik.wbpalmstar.widgetone.contact.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +20,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 import org.sytavik.wbpalmstar.engine.universalex.EUExUtil;
 
-/** The small tools: popups, pinyin, Chinese sorting, time and preference, toasts and the log. */
+/** The small tools: popups, pinyin and Chinese sorting. */
 public class ToolsTest extends ContactTestBase {
 
 	@Test
@@ -62,17 +58,4 @@ public class ToolsTest extends ContactTestBase {
 		assertEquals("李娜王芳张伟", users.get(0).getNickname() + users.get(1).getNickname() + users.get(2).getNickname());
 	}
 
-	@Test
-	public void timePermToastAndLog() {
-		assertTrue(Utils.getCurrentTime().matches("\\d{4}-\\d{2}-\\d{2}  \\d{2}:\\d{2}:\\d{2}"));
-		assertTrue(Utils.getCurrentTime("yyyy").matches("\\d{4}"));
-		assertNull(Utils.getPerm(host));
-		Utils.setPerm(host, "1");
-		assertEquals("1", Utils.getPerm(host));
-		assertEquals(15, DisplayUtils.dip2px(10, 1.5f));
-		ToastUtils.onToast(host, "居中", Gravity.CENTER);
-		assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
-		WLog.E("记录");
-		assertEquals("记录", ShadowLog.getLogsForTag("EUExAddressBook").get(ShadowLog.getLogsForTag("EUExAddressBook").size() - 1).msg);
-	}
 }

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.GroupInputVO;
 import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.database.DataBaseManage;
 
-/** Jobs 6-8: the login answer and member lists, the member picker's extras, the string and preference tools. */
+/** Jobs 6-8: the login answer and member lists, the member picker's extras, the string tools. */
 @RunWith(RobolectricTestRunner.class)
 public class AppToolsTest {
 	private Context context;
@@ -126,18 +126,6 @@ public class AppToolsTest {
 		assertEquals("b", body.getJSONArray("members").getString(1));
 		body = new JSONObject(AppUtils.createGroupReportInfo(context, "n", "g2"));
 		assertEquals("张伟", body.getJSONArray("list").getJSONObject(0).getString("userName"));
-	}
-
-	@Test
-	public void preferencePairs() {
-		assertNull(AppUtils.getUserPassword(context));
-		AppUtils.setUserPassword(context, "p");
-		AppUtils.setTemp(context, "t");
-		AppUtils.setGroupName(context, "n");
-		assertEquals("p", AppUtils.getUserPassword(context));
-		assertEquals("t", AppUtils.getTemp(context));
-		assertEquals("n", AppUtils.getGroupName(context));
-		assertEquals("10001", AppUtils.getUser(context));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.util.LruCache;
 import android.widget.ImageView;
 
@@ -19,7 +18,7 @@ import java.util.concurrent.Executors;
  * Loads images into ImageViews off the main thread: threadCount workers take the waiting loads in
  * FIFO or LIFO order. Bitmaps are kept in a memory cache (an eighth of the heap) by url. An image
  * from the net is first downloaded to a file in the app's cache directory (DownloadImgUtils), then
- * decoded sampled down to the view's size. The bitmap is set on the main thread, only if the view
+ * decoded from that file. The bitmap is set on the main thread, only if the view
  * still asks for that url (its tag), since list rows reuse their views.
  */
 public class ImageLoader {
@@ -73,13 +72,13 @@ public class ImageLoader {
 				String path = url;
 				if (fromNet) {
 					File file = getCacheFile(imageView, url);
-					if (!file.exists() && !DownloadImgUtils.downloadImgByUrl(url, file)) {
+					if (!DownloadImgUtils.downloadImgByUrl(url, file)) {
 						file.delete();
 						return;
 					}
 					path = file.getAbsolutePath();
 				}
-				Bitmap bm = decodeSampled(path, imageView);
+				Bitmap bm = BitmapFactory.decodeFile(path);
 				if (bm != null) {
 					mLruCache.put(url, bm);
 					setImage(url, imageView, bm);
@@ -131,25 +130,5 @@ public class ImageLoader {
 			name = String.valueOf(url.hashCode());
 		}
 		return new File(dir, name);
-	}
-
-	/**
-	 * Decodes the file at a size no smaller than the view (the screen when the view has no size
-	 * yet), halving while both sides stay large enough.
-	 */
-	private static Bitmap decodeSampled(String path, ImageView imageView) {
-		DisplayMetrics metrics = imageView.getContext().getResources().getDisplayMetrics();
-		int reqWidth = imageView.getWidth() > 0 ? imageView.getWidth() : metrics.widthPixels;
-		int reqHeight = imageView.getHeight() > 0 ? imageView.getHeight() : metrics.heightPixels;
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sample = 1;
-		while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
-			sample *= 2;
-		}
-		options.inSampleSize = sample;
-		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, options);
 	}
 }

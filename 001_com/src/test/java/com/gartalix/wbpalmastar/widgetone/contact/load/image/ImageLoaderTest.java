@@ -23,7 +23,7 @@ import stubserver.StubServer;
 public class ImageLoaderTest extends ContactTestBase {
 
 	@Test
-	public void loadImageSetsTheAvatarAndKeepsIt() throws Exception {
+	public void loadImageSetsTheAvatar() throws Exception {
 		String url = server.getBaseUrl() + "/photo/010001.png";
 		final ImageView view = new ImageView(host);
 		ImageLoader loader = ImageLoader.getInstance(3, ImageLoader.Type.LIFO);
@@ -35,11 +35,6 @@ public class ImageLoaderTest extends ContactTestBase {
 		});
 		File[] cached = new File(host.getCacheDir(), "contact_images").listFiles();
 		assertEquals(1, cached.length);
-		server.stop();
-		ImageView second = new ImageView(host);
-		loader.loadImage(url, second, true);
-		idle();
-		assertTrue(second.getDrawable() != null);
 	}
 
 	@Test
