@@ -121,9 +121,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case REQUEST_SET_LINKMAN:
                     data = (String) msg.obj;
-                    // The linkman icon and the local frequent table change only after
-                    // JsonParse.parseLinkman accepts the reply. The "state" flag in the message
-                    // data picks add or remove.
+                    // The linkman icon, the local frequent table and the main list change only
+                    // after JsonParse.parseLinkman accepts the reply. The "state" flag in the
+                    // message data picks add or remove.
                     if(JsonParse.parseLinkman(mContext,data)){
                         if(msg.getData().getBoolean("state")){
                             //设置常用联系人
@@ -134,29 +134,37 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                             setLinkman(false);
                             contactDao.deleteFrequentContacts(orgBean.getUserId());
                         }
+                        ContactMainFragment.onRefresh();
                     }
                     break;
                 case RESULT_DATA:
                     data = (String) msg.obj;
-                    // The server reply replaces orgBean. The remark is written to the DAO before
-                    // setTextData runs, because setTextData reads the remark and the
-                    // frequent-contact flag from the DAO, not from the bean. A refused reply
-                    // (a bean without id) only shows the server's msg.
+                    // The server reply replaces orgBean. The remark and the frequent-contact flag
+                    // are written to the DAO before setTextData runs, because setTextData reads
+                    // them from the DAO, not from the bean. A refused reply (a bean without id)
+                    // only shows the server's msg.
                     OrganizeBean bean = JsonParse.getUserInfo(mContext, data);
                     if (bean.getUserId() == null) break;
                     orgBean = bean;
                     String userId = orgBean.getUserId();
                     contactDao.addUser(orgBean);
                     contactDao.addRemark(userId,orgBean.getRemark());
+                    if (orgBean.isFrequentLinkman()) {
+                        contactDao.addFrequentContacts(orgBean);
+                    } else {
+                        contactDao.deleteFrequentContacts(userId);
+                    }
+                    ContactMainFragment.onRefresh();
                     setTextData(orgBean);
                     break;
                 case REQUEST_SET_REMARK:
                     data = (String) msg.obj;
-                    // The local remark is stored only when JsonParse.parseRemark accepts the
-                    // reply. It uses the "remark" value carried in the message data, not the
-                    // field's current text.
+                    // The local remark is stored, and the main list reloaded, only when
+                    // JsonParse.parseRemark accepts the reply. It uses the "remark" value carried
+                    // in the message data, not the field's current text.
                     if(JsonParse.parseRemark(mContext, data)){
                         contactDao.addRemark(orgBean.getUserId(), msg.getData().getString("remark"));
+                        ContactMainFragment.onRefresh();
                     }
                     break;
                 default:
@@ -277,9 +285,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         // The call/save popup opens only for a public number (status 1). Otherwise tapping the
-        // number does nothing.
+        // number does nothing, as does every row while no contact was loaded.
         if (view.getId() == EUExUtil.getResIdID("plugin_contact_info_phone")) {
-            if(orgBean.getNumberStatus() == 1){
+            if(orgBean != null && orgBean.getNumberStatus() == 1){
                 popup = new AddressBookPopup(this,orgBean,onNumberListener,onSaveListener);
                 popup.showAtLocation(plugin_contact_info, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
@@ -295,7 +303,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                 setFrequentLinkman(true);
             }
         }else if(view.getId() == EUExUtil.getResIdID("plugin_contact_info_email")){
-            SystemUtils.sendEmail(mContext, orgBean.getZZ_EMAIL());
+            if(orgBean != null){
+                SystemUtils.sendEmail(mContext, orgBean.getZZ_EMAIL());
+            }
         }else if(view.getId() == EUExUtil.getResIdID("plugin_gartalix_contact_info_chat")){
             List<ChatUserBean> list = new ArrayList<ChatUserBean>();
             ChatUserBean chat = new ChatUserBean();
@@ -444,7 +454,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         // A null remark counts as "". The stored remark is trimmed but the new text is not, so
         // trailing spaces in the field count as a change.
         initRemark = TextUtils.isEmpty(initRemark)?"":initRemark;
-        if(initRemark.trim().equals(remark)){
+        if(orgBean == null || initRemark.trim().equals(remark)){
             return;
         }
         // The baseline moves before the server replies. Repeated calls with the same text send
@@ -473,6 +483,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     //设置或删除常用联系人
     public void setFrequentLinkman(boolean islinkman){
 
+        if(orgBean == null){
+            return;
+        }
         // The endpoint and state flag follow the requested state, not the current islinkman.
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", InitData.username);

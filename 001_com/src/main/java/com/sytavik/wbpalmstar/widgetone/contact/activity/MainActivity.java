@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 			return;
 		}
 		mActivity = null;
-		if (activity.getParent() != null) {
+		if (InitData.type == 1) {
 			if (EUExAddressBook.callBack != null) {
 				EUExAddressBook.callBack.onClosePlugin();
 			}

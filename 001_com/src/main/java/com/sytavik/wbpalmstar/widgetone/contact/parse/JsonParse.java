@@ -500,6 +500,9 @@ public class JsonParse {
 						key_name.setSearchContext(keyWord);
 						key_name.setEndSearch(name.substring(num+keyWord.length(), name.length()));
 					}
+					Map<String, KeyWordBean> map=new HashMap<String,KeyWordBean>();
+					map.put(e.getUserName(), key_name);
+					e.setKeyWord(map);
 					List<ChatUserBean> listData=EUExAddressBook.instaner.getSelectData();
 					for(int j=0,length1=listData.size();j<length1;j++){
 						ChatUserBean chat=listData.get(j);

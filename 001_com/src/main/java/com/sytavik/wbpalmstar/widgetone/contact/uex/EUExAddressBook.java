@@ -204,6 +204,10 @@ public class EUExAddressBook extends EUExBase {
 						localManager.dispatchCreate(null);
 					}
 					localManager.removeAllActivities();
+					// the previous embedded screen's view leaves the page with it
+					if (marketDecorView != null) {
+						removeViewFromCurrentWindow(marketDecorView);
+					}
 					Window subActivity = localManager.startActivity(TAG, intent);
 					marketDecorView = subActivity.getDecorView();
 					WLog.D("X="+InitData.x+"   y="+InitData.y+"  w="+InitData.width+"   h="+InitData.height);

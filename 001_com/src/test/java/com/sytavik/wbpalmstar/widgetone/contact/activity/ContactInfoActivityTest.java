@@ -80,6 +80,8 @@ public class ContactInfoActivityTest extends ContactTestBase {
 		assertEquals("示例公司-研发中心", text("plugin_contact_info_address"));
 		assertEquals("工程师", text("plugin_contact_info_duty"));
 		assertEquals(EUExUtil.getResDrawableID("plugin_gartalix_contact_sex_nv"), drawable("plugin_contact_info_sex"));
+		// the server holds 010002 as a frequent contact of 010001
+		assertEquals(EUExUtil.getResDrawableID("plugin_contact_open_linkman"), drawable("plugin_contact_info_linkman"));
 		assertEquals(View.VISIBLE, view("plugin_gartalix_contact_info_chat").getVisibility());
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -89,6 +91,7 @@ public class ContactInfoActivityTest extends ContactTestBase {
 		OrganizeBean cached = new ContactDao(screen).getUserInfo("010002");
 		assertEquals("王芳", cached.getUserName());
 		assertEquals("研发中心", cached.getRankDepartment().getZZ_JG2T());
+		assertTrue(new ContactDao(screen).isFrequentExist("010002"));
 	}
 
 	@Test
@@ -112,6 +115,14 @@ public class ContactInfoActivityTest extends ContactTestBase {
 	public void unknownUserToastsAndHiddenNumberOpensNothing() throws Exception {
 		open("099999");
 		awaitToast("用户不存在: 099999");
+		// no row, the star or the remark throws, and Back leaves
+		for (String id : new String[] { "plugin_contact_info_linkman", "plugin_contact_info_phone", "plugin_contact_info_email" }) {
+			view(id).performClick();
+		}
+		((TextView) view("plugin_contact_info_remark")).setText("某人");
+		touch();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(screen.isFinishing());
 		open("010005");
 		awaitText("plugin_contact_info_phone", "该用户未公开手机号码");
 		view("plugin_contact_info_phone").performClick();

@@ -1,7 +1,6 @@
 package com.sytavik.wbpalmstar.widgetone.contact.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +22,7 @@ import org.sytavik.wbpalmstar.engine.universalex.EUExUtil;
 import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.tools.AppPickUtils;
 import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.tools.AppUtils;
 
-/** The main screen: frequent contacts, the group entry, refresh and close. */
+/** The main screen: frequent contacts, the group entry and refresh. */
 public class MainActivityTest extends ContactTestBase {
 	private MainActivity main;
 	private ListView list;
@@ -66,7 +65,7 @@ public class MainActivityTest extends ContactTestBase {
 	}
 
 	@Test
-	public void detailChangesShowOnRefreshAndFinishActivityCloses() throws Exception {
+	public void detailChangesShowOnRefresh() throws Exception {
 		InitData.type = 1;
 		open(new Intent().putExtra("flag", true));
 		assertEquals(0, list.getAdapter().getCount());
@@ -84,11 +83,15 @@ public class MainActivityTest extends ContactTestBase {
 				return dao.isFrequentExist("010003");
 			}
 		});
+		((TextView) info.findViewById(EUExUtil.getResIdID("plugin_contact_info_remark"))).setText("财务-李娜");
 		info.keyBack();
 		assertEquals(1, list.getAdapter().getCount());
-		InitData.type = 0;
-		MainActivity.finishActivity();
-		assertTrue(main.isFinishing());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "财务-李娜".equals(((TextView) list.getAdapter().getView(0, null, list)
+						.findViewById(EUExUtil.getResIdID("plugin_gartalix_contact_item_remark"))).getText().toString());
+			}
+		});
 	}
 
 	@Test

@@ -86,6 +86,7 @@ public class JsonParseTest extends ContactTestBase {
 
 		OrganizeBean org = JsonParse.getSearchOrgList(host, "{\"status\":0,\"data\":[{\"userName\":\"abcd\"}]}", "bc").get(0);
 		assertEquals(0, org.getType());
+		assertEquals("a|bc|d", words(org.getKeyWord().get("abcd")));
 		assertTrue(JsonParse.getSearchManList(host, "{\"status\":1}", "x").isEmpty());
 	}
 }

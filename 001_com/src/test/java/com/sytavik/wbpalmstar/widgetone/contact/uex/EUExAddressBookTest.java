@@ -40,9 +40,12 @@ public class EUExAddressBookTest extends ContactTestBase {
 
 	@Test
 	public void openType1EmbedsMainAndCloseRemovesItOnce() {
-		plugin.open(new String[] { path, "010001",
-				"{\"type\":1,\"size\":{\"x\":10,\"y\":20.7,\"width\":300,\"height\":400}}", "[]" });
-		idle();
+		// a second open replaces the first screen in the page
+		for (String size : new String[] { "{\"x\":0,\"y\":0,\"width\":480,\"height\":700}",
+				"{\"x\":10,\"y\":20.7,\"width\":300,\"height\":400}" }) {
+			plugin.open(new String[] { path, "010001", "{\"type\":1,\"size\":" + size + "}", "[]" });
+			idle();
+		}
 		RelativeLayout window = host.getWindowLayout();
 		assertEquals(2, window.getChildCount());
 		View embedded = window.getChildAt(1);
@@ -54,6 +57,8 @@ public class EUExAddressBookTest extends ContactTestBase {
 		EUExAddressBook.instaner.addDefaultUser("x");
 		// the detail screen's chat button closes the embedded screen as close() does, not the host
 		MainActivity.finishActivity();
+		idle();
+		assertEquals(1, window.getChildCount());
 		plugin.close(new String[0]);
 		idle();
 		assertFalse(host.isFinishing());

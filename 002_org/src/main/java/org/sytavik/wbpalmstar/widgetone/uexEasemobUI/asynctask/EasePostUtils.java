@@ -21,10 +21,10 @@ public class EasePostUtils {
 
 	/**
 	 * Posts json to url and returns the reply's body. Any status but 200, a bad url or an I/O
-	 * error returns null. Blocks the calling thread.
+	 * error returns "". Blocks the calling thread.
 	 */
 	public static String httpPostHarData(String url, String json) {
-		String result = null;
+		String result = "";
 		HttpClient client = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
 		HttpConnectionParams.setSoTimeout(client.getParams(), 10000);

@@ -50,6 +50,8 @@ public class ReportDataTest extends ServerTestBase {
 	public void createRepotNamesTheUnknownMemberOrGivesEmptyWithoutServer() throws Exception {
 		CreateGroupInputVO vo = JsonAnalsyData.getJson(String.format(MEMBERS, "99999"), context);
 		assertEquals("error99999", ReportData.createRepot(context, vo, "x"));
+		server.stop();
+		assertEquals("", ReportData.createRepot(context, vo, "x"));
 		AppUtils.setURL(context, null);
 		assertEquals("", ReportData.createRepot(context, vo, "x"));
 	}
