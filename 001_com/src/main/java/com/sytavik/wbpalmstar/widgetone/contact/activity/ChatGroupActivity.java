@@ -81,9 +81,6 @@ public class ChatGroupActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
-				if(myBroadcastReceiver!=null){
-					unregisterReceiver(myBroadcastReceiver);
-				}
 				finish();
 			}
 		});
@@ -188,7 +185,6 @@ public class ChatGroupActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			boolean flag=intent.getBooleanExtra("flag", false);
 			if(flag){
-				unregisterReceiver(myBroadcastReceiver);
 				finish();
 				MainActivity.finishActivity();
 			}else{
@@ -221,10 +217,15 @@ public class ChatGroupActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			unregisterReceiver(myBroadcastReceiver);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myBroadcastReceiver);
+		super.onDestroy();
 	}
 
 }

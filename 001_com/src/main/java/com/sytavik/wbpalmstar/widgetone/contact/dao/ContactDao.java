@@ -56,7 +56,7 @@ public class ContactDao {
 	}
 
 	/**
-	 * Inserts or updates depending on isOrgExist. Type 0 rows are matched by orgId. Other types
+	 * Inserts or updates depending on isOrgExist. Type 0 rows are matched by orgId and type. Other types
 	 * are matched by user, orgId and type, so one orgId can exist once per user and type.
 	 */
 	private void addOrg(ContentValues values, String value, int type) {
@@ -64,8 +64,8 @@ public class ContactDao {
 		if (type == 0) {
 			if (isOrgExist(null, value, type)) {
 				String table = "userorg_table";
-				String whereClause = "orgId =? ";
-				String[] whereArgs = new String[] { value };
+				String whereClause = "orgId =? and type =? ";
+				String[] whereArgs = new String[] { value, type + "" };
 				// db is a SQLiteDatabase and is non-null here, so this test is false and the call
 				// goes through NBSSQLiteInstrumentation. The same pattern repeats for every
 				// database call below.
@@ -121,8 +121,8 @@ public class ContactDao {
 		values.put("orgId", bean.getOrgId());
 		values.put("orgName", bean.getOrgName());
 		values.put("orgLevel", bean.getOrgLevel());
-		values.put("orgFRZName", bean.getOrgFZR());
-		values.put("orgFZR", bean.getOrgFRZName());
+		values.put("orgFRZName", bean.getOrgFRZName());
+		values.put("orgFZR", bean.getOrgFZR());
 		values.put("userCount", bean.getUserCount());
 		values.put("data", bean.getData());
 		return values;
@@ -138,8 +138,8 @@ public class ContactDao {
 		String selection;
 		String[] selectionArgs;
 		if (type == 0) {
-			selection = "orgId =?";
-			selectionArgs = new String[] { value };
+			selection = "orgId =? and type = ?";
+			selectionArgs = new String[] { value, type + "" };
 		} else {
 			selection = "user =? and type = ? and orgId = ?";
 			selectionArgs = new String[] { InitData.username, type + "", value };
@@ -197,7 +197,8 @@ public class ContactDao {
 		}
 		if (cursor == null || cursor.getCount() == 0) {
 			isExist = false;
-		} else {
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return isExist;
@@ -293,8 +294,8 @@ public class ContactDao {
 						.getColumnIndex("RankDepartmentBean"));
 				bean.setRankDepartment(JsonParse.parseDepartment(departmentStr));
 				bean.setCompany(cursor.getString(cursor.getColumnIndex("ZZ_GST")));
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		return bean;
@@ -400,8 +401,8 @@ public class ContactDao {
 					bean.setType(1);
 					list.add(bean);
 				}
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return list;
 	}
@@ -439,7 +440,8 @@ public class ContactDao {
 		}
 		if(cursor==null||cursor.getCount()==0) {
 			isExist = false;
-		} else {
+		}
+		if(cursor!=null) {
 			cursor.close();
 		}
 		return isExist;
@@ -516,8 +518,8 @@ public class ContactDao {
 			} else {
 				cursor.moveToNext();
 				string = cursor.getString(cursor.getColumnIndex("remark"));
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return string;
 	}
@@ -540,8 +542,8 @@ public class ContactDao {
 		if(cursor!=null) {
 			if(cursor.getCount()!=0) {
 				isExist = true;
-			    cursor.close();
 			}
+			cursor.close();
 		}
 		return isExist;
 	}

@@ -188,6 +188,7 @@ public class SearchCacheDao {
 		}
 		if (cursor != null) {
 			dataSize = cursor.getCount();
+			cursor.close();
 		}
 		return dataSize;
 	}

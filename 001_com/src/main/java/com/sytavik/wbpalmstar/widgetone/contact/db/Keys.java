@@ -194,7 +194,7 @@ public class Keys {
         public static final String PATH = "avatarURLPath";
         public static final String MEMBERS = "members";
         public static final String GROUP_NAME = "groupname";
-        public static final String ALLOW_INVITE = "allowInvite ";
+        public static final String ALLOW_INVITE = "allowInvite";
         public static final String DESCRIPTION = "description";
         public static final String MAX_USERS = "maxUsers";
     }

@@ -144,8 +144,8 @@ public class DataUtils {
 	}
 
 	/**
-	 * Skips the current user. Ids shorter than 8 characters get one leading "0" before the
-	 * comparison and the lookup, so "1234567" becomes "01234567".
+	 * Skips the current user and the users already selected. Ids shorter than 8 characters get one
+	 * leading "0" before the comparison and the lookup, so "1234567" becomes "01234567".
 	 */
 	public LinkedList<ChatUserBean> getList(Context mContext) {
 		LinkedList<ChatUserBean> groupChatData = new LinkedList<ChatUserBean>();
@@ -159,8 +159,9 @@ public class DataUtils {
 				OrganizeBean org = dao
 						.getUserInfo(userId.trim().length() < 8 ? "0" + userId
 								: userId);
-				if (org != null) {
-					groupChatData.add(addSelectDataOrg1(org));
+				ChatUserBean chat = org != null ? addSelectDataOrg1(org) : null;
+				if (chat != null) {
+					groupChatData.add(chat);
 				}
 			}
 		}

@@ -441,7 +441,7 @@ public class JsonParse {
 					list.add(e);	
 				}
 				JSONArray jsonArray2=jsonObject.optJSONArray("remark");
-				for(int i=0,length=jsonArray2.length();i<length;i++){
+				for(int i=0,length=jsonArray2==null?0:jsonArray2.length();i<length;i++){
 					JSONObject jsonObject1=jsonArray2.optJSONObject(i);
 					String userId=jsonObject1.optString("linkmanId");
 					for(int j=0;j<list.size();j++){

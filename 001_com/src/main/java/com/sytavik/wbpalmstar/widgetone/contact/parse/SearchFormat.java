@@ -124,13 +124,13 @@ public class SearchFormat {
 						for (int i = 0; i < arrays.length; i++) {
 							len += arrays[i].length();
 							if (keyWord.length() <= len) {
-								search = searchContent.substring(0, i+1);
-								end = searchContent.substring(i+1, searchContent.length());
+								search = sContent.substring(0, i+1);
+								end = sContent.substring(i+1, sContent.length());
 								break;
 							}
 						}
 					} else {
-						start = searchContent;
+						start = sContent;
 					}
 					return setKeyWord(start, search, end);
 				}

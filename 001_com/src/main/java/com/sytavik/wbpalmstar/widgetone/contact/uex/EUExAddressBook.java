@@ -150,11 +150,12 @@ public class EUExAddressBook extends EUExBase {
 				// runs MainActivity separately, and that activity is finished here.
 				if (InitData.type == 1) {
 					// The decor view is cleared after removal, so a repeated close does nothing
-					// and sends no second cbClosePlugin.
+					// and sends no second cbClosePlugin. The embedded activity is destroyed with it.
 					if (marketDecorView != null) {
 						String []array = {};
 						pinCallBack("uexAddressBook.cbClosePlugin", array);
 						instaner.clear();
+						localManager.removeAllActivities();
 						removeViewFromCurrentWindow(marketDecorView);
 						marketDecorView = null;
 					}

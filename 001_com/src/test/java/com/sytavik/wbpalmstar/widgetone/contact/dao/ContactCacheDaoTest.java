@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.sytavik.wbpalmstar.widgetone.contact.ContactTestBase;
 import com.sytavik.wbpalmstar.widgetone.contact.bean.OrganizeBean;
 import com.sytavik.wbpalmstar.widgetone.contact.bean.SearchCache;
+import com.sytavik.wbpalmstar.widgetone.contact.db.ContactHelper;
 import com.sytavik.wbpalmstar.widgetone.contact.parse.InitData;
 
 import java.util.ArrayList;
@@ -55,18 +58,27 @@ public class ContactCacheDaoTest extends ContactTestBase {
 	public void orgsUsersFrequentContactsAndRemarks() {
 		ContactDao dao = new ContactDao(host);
 		dao.addOrg("{\"v\":1}", "shared", 0);
+		dao.addOrg("{\"s\":1}", "shared", 1);
 		dao.addOrg("{\"v\":2}", "shared", 0);
 		dao.addOrg("{\"mine\":1}", "own", 1);
 		OrganizeBean org = new OrganizeBean();
 		org.setOrgId("named");
 		org.setOrgName("研发中心");
 		org.setUserCount(12);
+		org.setOrgFZR("010009");
+		org.setOrgFRZName("赵敏");
 		dao.addOrg(org, "named", 1);
+		Cursor row = new ContactHelper(host).getReadableDatabase()
+				.rawQuery("SELECT orgFZR, orgFRZName FROM userorg_table WHERE orgId=?", new String[] { "named" });
+		row.moveToFirst();
+		assertEquals("010009 赵敏", row.getString(0) + " " + row.getString(1));
+		row.close();
 		InitData.username = "other";
 		assertEquals("{\"v\":2}", dao.getOrg("shared", 0).getData());
 		assertNull(dao.getOrg("own", 1).getOrgId());
 		InitData.username = "010001";
 		assertEquals("{\"mine\":1}", dao.getOrg("own", 1).getData());
+		assertEquals("{\"s\":1}", dao.getOrg("shared", 1).getData());
 		assertEquals(12, dao.getOrg("named", 1).getUserCount());
 
 		assertNull(dao.getUserInfo("nobody"));

@@ -69,9 +69,8 @@ public class DataUtilsTest extends ContactTestBase {
 		chosen.setUsername("01000003");
 		data.addSelectData(chosen);
 		LinkedList<ChatUserBean> list = data.getList(host);
-		assertEquals(2, list.size());
+		assertEquals(1, list.size());
 		assertEquals("n01000002", list.get(0).getNickname());
-		assertNull(list.get(1));
 	}
 
 	private String limitMessage(int count) {

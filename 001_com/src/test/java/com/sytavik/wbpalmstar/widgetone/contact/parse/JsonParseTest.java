@@ -83,6 +83,8 @@ public class JsonParseTest extends ContactTestBase {
 		assertEquals("|老|张", words(JsonParse.getSearchManList(host, answer, "L").get(0).getKeyWord().get("remark")));
 		assertEquals("|张|三", words(JsonParse.getSearchManList(host, answer, "Z").get(0).getKeyWord().get("张三")));
 		assertEquals("工|程|师", words(JsonParse.getSearchManList(host, answer, "程").get(0).getKeyWord().get("工程师")));
+		// an answer without remarks
+		assertEquals("9", JsonParse.getSearchManList(host, answer.substring(0, answer.indexOf(",\"remark\"")) + "}", "Z").get(0).getUserId());
 
 		OrganizeBean org = JsonParse.getSearchOrgList(host, "{\"status\":0,\"data\":[{\"userName\":\"abcd\"}]}", "bc").get(0);
 		assertEquals(0, org.getType());

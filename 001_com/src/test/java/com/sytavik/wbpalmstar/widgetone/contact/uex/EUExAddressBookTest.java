@@ -52,13 +52,15 @@ public class EUExAddressBookTest extends ContactTestBase {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) embedded.getLayoutParams();
 		assertEquals(Arrays.asList(10, 20, 300, 400), Arrays.asList(lp.leftMargin, lp.topMargin, lp.width, lp.height));
 		assertNull(shadowOf(host).getNextStartedActivity());
-		assertNotNull(embedded.findViewById(EUExUtil.getResIdID("plugin_gartalix_contact_main_list")));
+		View mainList = embedded.findViewById(EUExUtil.getResIdID("plugin_gartalix_contact_main_list"));
+		assertNotNull(mainList);
 
 		EUExAddressBook.instaner.addDefaultUser("x");
 		// the detail screen's chat button closes the embedded screen as close() does, not the host
 		MainActivity.finishActivity();
 		idle();
 		assertEquals(1, window.getChildCount());
+		assertTrue(((MainActivity) mainList.getContext()).isDestroyed());
 		plugin.close(new String[0]);
 		idle();
 		assertFalse(host.isFinishing());

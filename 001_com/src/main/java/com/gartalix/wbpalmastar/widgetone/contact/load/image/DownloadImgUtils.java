@@ -58,7 +58,7 @@ public class DownloadImgUtils {
 			HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation
 					.openConnection(url.openConnection());
 			is = new BufferedInputStream(conn.getInputStream());
-			is.mark(is.available());
+			is.mark(Integer.MAX_VALUE);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			NBSBitmapFactoryInstrumentation.decodeStream(is, null, opts);
