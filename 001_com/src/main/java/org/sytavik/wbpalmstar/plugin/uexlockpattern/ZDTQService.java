@@ -34,6 +34,7 @@ public class ZDTQService extends Service {
     private static final long TIME = 30;
     private String parm = "";
     private String result;//判断是否应该生成锁屏界面
+    private boolean isStarted = false;//检测线程是否已启动
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -48,9 +49,15 @@ public class ZDTQService extends Service {
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         packageName = getPackageName();
         Log.i("onStartCommand", "onStartCommand");
-        // A parm of "0" stops result from ever becoming "1".
-        parm = intent.getStringExtra("parm");
+        // A parm of "0" stops result from ever becoming "1". A sticky restart brings no intent,
+        // and parm stays as it is.
+        parm = intent != null ? intent.getStringExtra("parm") : parm;
         Log.i("frontTime", "parm==parmparmparm==" + parm);
+        // A later start only changes parm; the running thread goes on checking.
+        if (isStarted) {
+            return super.onStartCommand(intent, flags, startId);
+        }
+        isStarted = true;
         //开始循环检测是否切换回前台
         new Thread(new Runnable() {
             @Override

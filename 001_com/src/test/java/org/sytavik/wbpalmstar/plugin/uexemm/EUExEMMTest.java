@@ -241,7 +241,7 @@ public class EUExEMMTest {
 	public void upgradePackageDownloadsAndTheInstallPromptOpens() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("apk", "application/vnd.android.package-archive");
-		routes.startReport.addProperty("newAppUrl", "emm/package/upgrade.apk");
+		routes.startReport.addProperty("newAppUrl", "emm/package/upgrade.apk?v=2");
 		routes.startReport.addProperty("forceUpdate", "true");
 		routes.startReport.addProperty("needConfirm", "false");
 		plugin.startReport(null);

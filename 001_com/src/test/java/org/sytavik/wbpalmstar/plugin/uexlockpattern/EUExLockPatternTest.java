@@ -117,6 +117,7 @@ public class EUExLockPatternTest {
 	@Test
 	public void parm0KeepsTheLockOff() throws Exception {
 		start("0");
+		service.get().onStartCommand(null, 0, 2); // a sticky restart brings no intent
 		awayAndBack(31);
 		setScreenOn(false);
 		setScreenOn(true);

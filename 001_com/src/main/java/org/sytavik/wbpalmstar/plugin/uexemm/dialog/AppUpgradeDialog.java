@@ -147,11 +147,12 @@ public class AppUpgradeDialog extends AlertDialog implements EMMConsts{
 	private EMMThread mEMMThread ;
 	
 	private String makeFileSuffix(String url) {
-		int mark = url.lastIndexOf(".");
+		String path = Uri.parse(url).getPath();
+		int mark = path.lastIndexOf(".");
 		if (mark < 0) {
 			return null;
 		} else {
-			String extension = url.substring(mark + 1);
+			String extension = path.substring(mark + 1);
 			return extension;
 		}
 	}
@@ -201,6 +202,7 @@ public class AppUpgradeDialog extends AlertDialog implements EMMConsts{
 						LogUtils.logDebug(true, "responseCode: " + responseCode);
 						if (HttpStatus.SC_OK == responseCode) {
 							saveToFile(httpResponse, mimetype);
+							stopDownload();
 						} else {
 							mProgressHandler.sendMessage(mProgressHandler.obtainMessage(-4, EUExUtil.getString("plugin_uexemm_connect_error")));
 						}
@@ -220,6 +222,9 @@ public class AppUpgradeDialog extends AlertDialog implements EMMConsts{
 	private void saveToFile(HttpResponse httpResponse, String mimetype) throws Exception {
 		LogUtils.logDebug(true, "saveToFile");
 		mInStream = httpResponse.getEntity().getContent();
+		if (mimetype == null && httpResponse.getEntity().getContentType() != null) {
+			mimetype = httpResponse.getEntity().getContentType().getValue();
+		}
 		if (mInStream != null) {
 			if (contentLength <= 0) {
 					Header lengthHeader = httpResponse.getFirstHeader("Content-Length");
@@ -255,7 +260,7 @@ public class AppUpgradeDialog extends AlertDialog implements EMMConsts{
 							}
 							mOutputStream.write(buf, 0, numread);
 							downLoaderSize += numread;
-							int progress = (int) (((float) downLoaderSize / (float) contentLength) * 100);
+							int progress = contentLength > 0 ? (int) (((float) downLoaderSize / (float) contentLength) * 100) : 0;
 							if (progress != 100) {
 									mProgressHandler.sendEmptyMessage(progress);
 							} else {

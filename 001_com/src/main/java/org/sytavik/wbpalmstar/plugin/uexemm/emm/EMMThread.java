@@ -138,8 +138,9 @@ public class EMMThread extends Thread implements EMMConsts {
 		thread.isAutoReport = isAutoReport;
 		thread.mCurWData = wData;
 		// The acknowledgement receiver is registered only for sub widgets. It is a single static
-		// slot, so a later call replaces the earlier reference.
+		// slot, so a later call unregisters the earlier receiver before replacing it.
 		if (wData.m_wgtType != 0) {
+			stopSelf();
 
 			mReceiver = new BroadcastReceiver() {
 				@Override
