@@ -11,11 +11,11 @@ public class FileManager
 	
 	public static String getSaveFilePath(Context mContext)
 	{
-		// Only the SD-card branch ends with a path separator.
+		// Both branches end with a path separator.
 		return CommonUtil.hasSDCard()
 		// 保存到SD卡
 		? CommonUtil.getRootFilePath() + "com.geniuseoe2012/files/"
 		// 保存到app自己的缓存目录
-				: CommonUtil.getRootFilePath() + "com.geniuseoe2012/files";
+				: CommonUtil.getRootFilePath() + "com.geniuseoe2012/files/";
 	}
 }

@@ -148,7 +148,9 @@ public class SDCardTools {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			mHttpClient.getConnectionManager().shutdown();
+		}
 		return bitmap;
 	}
 	

@@ -52,7 +52,7 @@ public class CauchTest extends ServerTestBase {
 		assertEquals(dir + url.hashCode(), new FileCache(context).getSavePath(url));
 		assertTrue(new File(dir).isDirectory());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		assertEquals(Environment.getDataDirectory().getAbsolutePath() + "/data/com.geniuseoe2012/files",
+		assertEquals(Environment.getDataDirectory().getAbsolutePath() + "/data/com.geniuseoe2012/files/",
 				FileManager.getSaveFilePath(context));
 	}
 

@@ -41,7 +41,7 @@ public class JsonAnalsyData {
 			 * 群成员数量上限, 如果没有，为""
 			 */
 			final String maxUsers = jsonO.optString("maxUsers", "");
-			caseInfo.setAllowInvite(maxUsers);
+			caseInfo.setMaxUsers(maxUsers);
 			final String groupname = jsonO.optString("groupname", "");
 			caseInfo.setGroupName(groupname);
 			final String description = jsonO.optString("description", "");

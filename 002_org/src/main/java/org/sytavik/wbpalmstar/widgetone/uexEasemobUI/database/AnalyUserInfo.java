@@ -32,9 +32,9 @@ public class AnalyUserInfo {
 				JSONObject jsonObjectInner;
 				for (int i = 0; i < lengthJson; i++) {
 					jsonObjectInner = jsonArray.getJSONObject(i);
-					// replaceFirst removes only the first "0" anywhere in the string. For example,
-					// "00123" becomes "0123" and "1020" becomes "120".
-					String PERNR = jsonObjectInner.optString("PERNR", "").replaceFirst("0", "");
+					// replaceFirst removes one leading "0" only. For example, "00123" becomes "0123"
+					// and "1020" stays "1020".
+					String PERNR = jsonObjectInner.optString("PERNR", "").replaceFirst("^0", "");
 					Log.i("userInfo", "PERNR===" + PERNR);
 					String NACHN = jsonObjectInner.optString("NACHN", "");
 					Log.i("userInfo", "NACHN===" + NACHN);

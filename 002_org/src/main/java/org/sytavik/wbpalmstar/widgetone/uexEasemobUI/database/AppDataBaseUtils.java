@@ -31,8 +31,8 @@ public class AppDataBaseUtils {
 
         //如果不为空,更新数据，为空插入数据
         if (booParm) {
-            // Existence is checked by userid alone across all curuserid values. The update leaves
-            // curuserid unchanged, so a row created under another logged-in user keeps that owner.
+            // Existence is checked among the logged-in user's rows, and only that row is updated,
+            // so each user keeps a row of their own for the same contact.
             updateUserIdData(mContext, userid, lastmsg, lasttime, groupname);
         } else {
             //创建常用联系人数据库
@@ -74,9 +74,9 @@ public class AppDataBaseUtils {
         values.put("lastmsg", lastmsg);
         values.put("lasttime", lasttime);
         values.put("username", groupname);
-        // Updates every row with this userid, whatever its curuserid. Zero matches change nothing
-        // and insert nothing.
-        db.update("case_userid", values, "userid=?", new String[]{userid});
+        // Updates the logged-in user's row with this userid. Zero matches change nothing and
+        // insert nothing.
+        db.update("case_userid", values, "userid=? and curuserid=?", new String[]{userid, String.valueOf(DemoApplication.getInstance().getUserName())});
         db.close(); // 关闭数据库
     }
 
@@ -90,10 +90,10 @@ public class AppDataBaseUtils {
         // same file name and version 1, or SQLiteOpenHelper will run an upgrade or downgrade.
         EaseDataBaseHelper mHelper = new EaseDataBaseHelper(mContext, "EaseDataBase.db", null, 1); // 创建SQLite对象
         SQLiteDatabase db = mHelper.getWritableDatabase(); // 获得可写数据库对象
-        String sql = "select count(*) from case_userid where userid=?;";
+        String sql = "select count(*) from case_userid where userid=? and curuserid=?;";
         // String.valueOf turns a null parm into the text "null", so the query matches that literal
         // rather than failing on a null bind.
-        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(parm)});
+        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(parm), String.valueOf(DemoApplication.getInstance().getUserName())});
         // count(*) always returns exactly one row, so moveToNext succeeds even when nothing
         // matches.
         if (cursor.moveToNext()) {
@@ -116,7 +116,7 @@ public class AppDataBaseUtils {
     public static void deleteUserId(Context mContext, String userid) {
         EaseDataBaseHelper mHelper = new EaseDataBaseHelper(mContext, "EaseDataBase.db", null, 1);
         SQLiteDatabase db = mHelper.getWritableDatabase(); // 获得可写的数据库对象
-        db.delete("case_userid", "userid=?", new String[]{String.valueOf(userid)});
+        db.delete("case_userid", "userid=? and curuserid=?", new String[]{String.valueOf(userid), String.valueOf(DemoApplication.getInstance().getUserName())});
         db.close();
     }
 
@@ -133,7 +133,7 @@ public class AppDataBaseUtils {
         GroupInfoModel info = new GroupInfoModel();
         EaseDataBaseHelper mDataBaseHelp = new EaseDataBaseHelper(mContext, "EaseDataBase.db", null, 1);
         SQLiteDatabase db = mDataBaseHelp.getReadableDatabase();
-        Cursor cursor = db.query("case_userid", null, "userid=?", new String[]{userid}, null, null, null);
+        Cursor cursor = db.query("case_userid", null, "userid=? and curuserid=?", new String[]{userid, String.valueOf(DemoApplication.getInstance().getUserName())}, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             info.groupid = cursor.getString(cursor.getColumnIndex("userid"));

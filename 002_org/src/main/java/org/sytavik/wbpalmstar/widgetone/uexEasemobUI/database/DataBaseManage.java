@@ -142,7 +142,8 @@ public class DataBaseManage {
 
     /**
      * Each matching row overwrites the result, so the last row read wins. With no match, every
-     * field stays null. The lookup is by groupid alone, and curuserid is never filled.
+     * field stays null. The lookup is by groupid among the logged-in user's rows, and curuserid is
+     * never filled.
      */
     public static GroupInfoModel selectConditionDataBaseGroup(Context mContext, String groupid) {// 根据groupid查询群组信息
         GroupInfoModel result = new GroupInfoModel();
@@ -150,8 +151,8 @@ public class DataBaseManage {
                 "EaseDataBase.db", null, 1);
         SQLiteDatabase db = helper.getReadableDatabase();
 
-        Cursor cursor = db.query("case_groupid", null, "groupid=?",
-                new String[] { groupid }, null, null, null);// 游标
+        Cursor cursor = db.query("case_groupid", null, "groupid=? and curuserid=?",
+                new String[] { groupid, String.valueOf(DemoApplication.getInstance().getUserName()) }, null, null, null);// 游标
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             result.groupid = cursor.getString(cursor.getColumnIndex("groupid"));
@@ -226,8 +227,8 @@ public class DataBaseManage {
     public static void insertGroupId(Context mContext, String groupid, String lastmsg, String lasttime,
             String groupname) {// 群组已存在时更新，否则插入
         Log.i("insert", "insert====");
-        // Existence is checked by groupid alone, so a matching row belonging to any curuserid is
-        // updated instead of a new row being inserted for the current user.
+        // Existence is checked among the logged-in user's rows, so each user keeps a row of their
+        // own for the same group.
         boolean booParm = selectGroup(mContext, groupid);
 
         if (booParm) {
@@ -271,8 +272,8 @@ public class DataBaseManage {
     }
 
     /**
-     * Matches on groupid across all curuserid values. groupid is rewritten with the same value it
-     * was matched on.
+     * Matches on groupid among the logged-in user's rows. groupid is rewritten with the same value
+     * it was matched on.
      */
     public static void updateGroupIdData(Context mContext, String groupid, String lastmsg, String lasttime,
             String groupname) {// 根据条件修改数据
@@ -286,8 +287,8 @@ public class DataBaseManage {
         values.put("lasttime", lasttime);
         values.put("groupname", groupname);
 
-        db.update("case_groupid", values, "groupid=?",
-                new String[] { groupid });
+        db.update("case_groupid", values, "groupid=? and curuserid=?",
+                new String[] { groupid, String.valueOf(DemoApplication.getInstance().getUserName()) });
         db.close();
     }
 
@@ -324,8 +325,8 @@ public class DataBaseManage {
                 "EaseDataBase.db", null, 1);
         SQLiteDatabase db = helper.getWritableDatabase();
 
-        String sql = "select count(*) from case_groupid where groupid=?;";
-        Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(parm) });
+        String sql = "select count(*) from case_groupid where groupid=? and curuserid=?;";
+        Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(parm), String.valueOf(DemoApplication.getInstance().getUserName()) });
 
         if (cursor.moveToNext()) {
             int count = cursor.getInt(0);// 返回id为0列的值，即count
@@ -366,7 +367,7 @@ public class DataBaseManage {
             userInfo.avatarURLPath = avatarURLPath;
             userInfo.photoStatus = photoStatus;
         }
-
+        cursor.close();
         db.close();
 
         return userInfo;
@@ -376,8 +377,8 @@ public class DataBaseManage {
         EaseDataBaseHelper helper = new EaseDataBaseHelper(mContext,
                 "EaseDataBase.db", null, 1);
         SQLiteDatabase db = helper.getWritableDatabase();
-        // Deletes matching rows for every curuserid. A null groupId becomes the literal "null".
-        db.delete("case_groupid", "groupid=?", new String[] { String.valueOf(groupId) });
+        // Deletes the logged-in user's matching row. A null groupId becomes the literal "null".
+        db.delete("case_groupid", "groupid=? and curuserid=?", new String[] { String.valueOf(groupId), String.valueOf(DemoApplication.getInstance().getUserName()) });
         db.close();
     }
 

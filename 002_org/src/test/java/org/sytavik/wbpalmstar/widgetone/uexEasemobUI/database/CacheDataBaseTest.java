@@ -104,9 +104,10 @@ public class CacheDataBaseTest extends ServerTestBase {
 		AnalyUserInfo.getJson("{\"status\":\"1\",\"data\":[{\"PERNR\":\"01\",\"NACHN\":\"x\"}]}", context);
 		AnalyUserInfo.getJson(null, context);
 		assertTrue(DataBaseManage.select(context).isEmpty());
-		AnalyUserInfo.getJson("{\"status\":\"0\",\"data\":[{\"PERNR\":\"0102\",\"NACHN\":\"a\"},5]}", context);
+		AnalyUserInfo.getJson("{\"status\":\"0\",\"data\":[{\"PERNR\":\"0102\",\"NACHN\":\"a\"},{\"PERNR\":\"1020\",\"NACHN\":\"b\"},5]}", context);
 		assertEquals("a", DataBaseManage.selectUser(context, "102").nickname);
-		assertEquals(1, DataBaseManage.select(context).size());
+		assertEquals("b", DataBaseManage.selectUser(context, "1020").nickname);
+		assertEquals(2, DataBaseManage.select(context).size());
 	}
 
 	@Test
@@ -123,6 +124,12 @@ public class CacheDataBaseTest extends ServerTestBase {
 		assertNull(DataBaseManage.selectConditionDataBaseGroup(context, "g1").groupid);
 		AppUtils.setUser(context, "10002");
 		assertTrue(DataBaseManage.selectGroupId(context).isEmpty());
+		// another user's row for the same group stays theirs
+		DataBaseManage.insertGroupId(context, "g2", "mine", "400", "other");
+		assertEquals("mine", DataBaseManage.selectGroupId(context).get(0).lastmsg);
+		DataBaseManage.deleteGroupId(context, "g2");
+		AppUtils.setUser(context, "10001");
+		assertEquals("m", DataBaseManage.selectConditionDataBaseGroup(context, "g2").lastmsg);
 	}
 
 	@Test
@@ -141,5 +148,11 @@ public class CacheDataBaseTest extends ServerTestBase {
 		assertFalse(AppDataBaseUtils.selectGroup(context, "10002"));
 		AppUtils.setUser(context, "10004");
 		assertTrue(AppDataBaseUtils.selectGroupId(context).isEmpty());
+		// another user's row for the same contact stays theirs
+		AppDataBaseUtils.insertUserId(context, "10003", "mine", "500", "李娜");
+		assertEquals("mine", AppDataBaseUtils.selectGroupId(context).get(0).lastmsg);
+		AppDataBaseUtils.deleteUserId(context, "10003");
+		AppUtils.setUser(context, "10001");
+		assertEquals("new", AppDataBaseUtils.selectConditionDataBaseUser(context, "10003").lastmsg);
 	}
 }

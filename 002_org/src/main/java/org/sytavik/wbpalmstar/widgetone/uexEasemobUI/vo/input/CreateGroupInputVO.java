@@ -6,10 +6,11 @@ import java.util.List;
 import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.GroupInputVO;
 
 /**
- * 建群数据：群名，描述，成员权限，成员id和成员信息
+ * 建群数据：群名，描述，成员权限，成员数量上限，成员id和成员信息
  */
 public class CreateGroupInputVO {
 	private String allowInvite;
+	private String maxUsers;
 	private String groupName;
 	private String desc;
 	private String[] members;
@@ -20,6 +21,10 @@ public class CreateGroupInputVO {
 
 	public void setAllowInvite(String allowInvite) {
 		this.allowInvite = allowInvite;
+	}
+
+	public void setMaxUsers(String maxUsers) {
+		this.maxUsers = maxUsers;
 	}
 
 	public void setGroupName(String groupName) {
