@@ -43,6 +43,8 @@ public class ChatGroupActivity extends BaseActivity {
 	private ChatGroupAdapter mAdapter;
 	private ChatGroupDao groupDao;
 	private int curPage=1;
+	/** The groups of the pages fetched so far; the stale local ones are dropped after the last page. */
+	private List<ChatGroupBean> serverData=new ArrayList<ChatGroupBean>();
 
 	@Override
 	protected int getContentLayoutId() {
@@ -131,22 +133,27 @@ public class ChatGroupActivity extends BaseActivity {
 				String result=(String) msg.obj;
 				List<ChatGroupBean> list=JsonParse.parseGroup(ChatGroupActivity.this,result);
 				WLog.D("群组个数  "+list.size());
+				serverData.addAll(list);
 				List<ChatGroupBean> datas=groupDao.getGroupChatList();
 				for (int k = 0, size = datas.size(); k < size; k++) {
 					ChatGroupBean bean=datas.get(k);
 					boolean isSame=false;
-					for (int i = 0, dataSize = list.size(); i < dataSize; i++) {
-						if(bean.getGroupId().trim().equals(list.get(i).getGroupId())){
+					for (int i = 0, dataSize = serverData.size(); i < dataSize; i++) {
+						if(bean.getGroupId().trim().equals(serverData.get(i).getGroupId())){
 							isSame=true;
 						}
 					}
-					if(!isSame){
+					if(!isSame&&list.size()==0){
 						groupDao.delateGroup(bean.getGroupId());
 					}
 				}
 				groupDao.addChatGroup(list);
 				if(list.size()!=0){
 					curPage++;
+					getData(REQUEST_RESULT_DATA, curPage, false);
+				}else{
+					curPage=1;
+					serverData.clear();
 				}
 				getNativeData();
 				break;
@@ -159,7 +166,7 @@ public class ChatGroupActivity extends BaseActivity {
 	public void getData(final int requestData,final int curPage,final boolean isLoad){
 		Map<String,String> map=new HashMap<String, String>();
 		map.put("userId", InitData.username);
-		map.put("pageNumber", "1");
+		map.put("pageNumber", String.valueOf(curPage));
 		map.put("pageSize", "200");
 		HttpAsyncTaskTools task=new HttpAsyncTaskTools(this, InitData.path+"/qx/getContact",map, handler, requestData,isLoad);
 		String[] params=new String[0];

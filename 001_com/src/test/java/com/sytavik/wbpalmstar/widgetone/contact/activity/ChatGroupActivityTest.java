@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.sytavik.wbpalmstar.widgetone.contact.ContactTestBase;
 import com.sytavik.wbpalmstar.widgetone.contact.bean.ChatGroupBean;
 import com.sytavik.wbpalmstar.widgetone.contact.dao.ChatGroupDao;
+import com.sytavik.wbpalmstar.widgetone.contact.http.HttpUtils;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -71,6 +72,19 @@ public class ChatGroupActivityTest extends ContactTestBase {
 		assertEquals(1, cached.size());
 		assertEquals("研发中心", cached.get(0).getGroupName());
 		assertEquals("10001", cached.get(0).getCreateUserId());
+	}
+
+	@Test
+	public void groupsBeyondTheFirstPageAreFetchedAndKept() throws Exception {
+		for (int i = 2; i <= 201; i++) {
+			HttpUtils.sendHttpRequestByPost(path + "/qx/saveToContact", "{\"userId\":\"010001\",\"groupId\":\"14500000010" + i
+					+ "\",\"groupName\":\"群" + i + "\",\"createUserId\":\"10001\"}", host);
+		}
+		ChatGroupDao dao = new ChatGroupDao(host);
+		dao.addChatGroup(group("14500000010201", "群201"));
+		open();
+		awaitGroups("群201", 201);
+		assertEquals(201, dao.getGroupChatList().size());
 	}
 
 	@Test
