@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -169,12 +168,7 @@ public class ChatGroupActivity extends BaseActivity {
 		map.put("pageNumber", String.valueOf(curPage));
 		map.put("pageSize", "200");
 		HttpAsyncTaskTools task=new HttpAsyncTaskTools(this, InitData.path+"/qx/getContact",map, handler, requestData,isLoad);
-		String[] params=new String[0];
-		if(task instanceof AsyncTask){
-			NBSAsyncTaskInstrumentation.execute((AsyncTask) task, params);
-		}else{
-			task.execute(params);
-		}
+		NBSAsyncTaskInstrumentation.execute(task);
 	}
 
 

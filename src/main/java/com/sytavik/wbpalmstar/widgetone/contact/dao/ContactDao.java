@@ -66,22 +66,11 @@ public class ContactDao {
 				String table = "userorg_table";
 				String whereClause = "orgId =? and type =? ";
 				String[] whereArgs = new String[] { value, type + "" };
-				// db is a SQLiteDatabase and is non-null here, so this test is false and the call
-				// goes through NBSSQLiteInstrumentation. The same pattern repeats for every
-				// database call below.
-				if (!(db instanceof SQLiteDatabase)) {
-					db.update(table, values, whereClause, whereArgs);
-				} else {
-					NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, values,
-							whereClause, whereArgs);
-				}
+				NBSSQLiteInstrumentation.update(db, table, values,
+						whereClause, whereArgs);
 			} else {
 				String table = "userorg_table";
-				if (!(db instanceof SQLiteDatabase)) {
-					db.insert(table, null, values);
-				} else {
-					NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, table, null, values);
-				}
+				NBSSQLiteInstrumentation.insert(db, table, null, values);
 			}
 		} else {
 			if (isOrgExist(InitData.username, value, type)) {
@@ -90,20 +79,12 @@ public class ContactDao {
 				String whereClause = "user =? and orgId =? and type =? ";
 				String[] whereArgs = new String[] { InitData.username, value,
 						type + "" };
-				if (!(db instanceof SQLiteDatabase)) {
-					db.update(table, values, whereClause, whereArgs);
-				} else {
-					NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, values,
-							whereClause, whereArgs);
-				}
+				NBSSQLiteInstrumentation.update(db, table, values,
+						whereClause, whereArgs);
 			} else {
 				// 插入
 				String table = "userorg_table";
-				if (!(db instanceof SQLiteDatabase)) {
-					db.insert(table, null, values);
-				} else {
-					NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, table, null, values);
-				}
+				NBSSQLiteInstrumentation.insert(db, table, null, values);
 			}
 		}
 	}
@@ -145,12 +126,7 @@ public class ContactDao {
 			selectionArgs = new String[] { InitData.username, type + "", value };
 		}
 		String sql = "SELECT * FROM userorg_table WHERE " + selection;
-		Cursor cursor;
-		if (!(db instanceof SQLiteDatabase)) {
-			cursor = db.rawQuery(sql, selectionArgs);
-		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
-		}
+		Cursor cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				String orgId = cursor.getString(cursor
@@ -189,12 +165,7 @@ public class ContactDao {
 					type + "" };
 		}
 		String sql = "SELECT * FROM userorg_table WHERE " + selection;
-		Cursor cursor;
-		if (!(db instanceof SQLiteDatabase)) {
-			cursor = db.rawQuery(sql, selectionArgs);
-		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
-		}
+		Cursor cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 		if (cursor == null || cursor.getCount() == 0) {
 			isExist = false;
 		}
@@ -214,18 +185,10 @@ public class ContactDao {
 			ContentValues values = getUserContentValues(bean);
 			String whereClause = "PERNR=?";
 			String[] whereArgs = new String[] { bean.getUserId() };
-			if (!(db instanceof SQLiteDatabase)) {
-				db.update(table, values, whereClause, whereArgs);
-			} else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, values, whereClause, whereArgs);
-			}
+			NBSSQLiteInstrumentation.update(db, table, values, whereClause, whereArgs);
 		} else {
 			ContentValues values = getUserContentValues(bean);
-			if (!(db instanceof SQLiteDatabase)) {
-				db.insert(table, null, values);
-			} else {
-				NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, table, null, values);
-			}
+			NBSSQLiteInstrumentation.insert(db, table, null, values);
 		}
 	}
 
@@ -238,12 +201,7 @@ public class ContactDao {
 		Log.i("onCreateChatInfo", "userId==4===" + id);
 		String sql = "SELECT * FROM user_table WHERE PERNR=?";
 		String[] selectionArgs = new String[] { id };
-		Cursor cursor;
-		if (!(db instanceof SQLiteDatabase)) {
-			cursor = db.rawQuery(sql, selectionArgs);
-		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
-		}
+		Cursor cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 		if (cursor != null) {
 			if (cursor.getCount() != 0) {
 				cursor.moveToFirst();
@@ -335,12 +293,7 @@ public class ContactDao {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String sql = "SELECT * FROM user_table WHERE PERNR=?";
 		String[] selectionArgs = new String[] { userId };
-		Cursor cursor;
-		if (!(db instanceof SQLiteDatabase)) {
-			cursor = db.rawQuery(sql, selectionArgs);
-		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
-		}
+		Cursor cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 		if (cursor != null) {
 			int count = cursor.getCount();
 			if (count != 0) {
@@ -361,11 +314,7 @@ public class ContactDao {
 		if(!isExist) {
             ContentValues values = getFrequentContactsValues(bean);
             String table = "frequent_table";
-			if (!(db instanceof SQLiteDatabase)) {
-				db.insert(table, null, values);
-			} else {
-				NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, table, null, values);
-			}
+			NBSSQLiteInstrumentation.insert(db, table, null, values);
         }
 	}
 	
@@ -377,12 +326,7 @@ public class ContactDao {
 		List<OrganizeBean> list = new ArrayList<OrganizeBean>();
 		String sql = "SELECT * FROM frequent_table WHERE user=?";
 		String[] selectionArgs = new String[] { InitData.username };
-		Cursor cursor;
-		if (!(db instanceof SQLiteDatabase)) {
-			cursor = db.rawQuery(sql, selectionArgs);
-		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
-		}
+		Cursor cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 		if(cursor!=null) {
 			if(cursor.getCount()!=0) {
 				while(cursor.moveToNext()) {
@@ -398,7 +342,7 @@ public class ContactDao {
 					bean.setRemark(getRemark(bean.getUserId()));
 					bean.setORGTX(cursor.getString(cursor
 							.getColumnIndex("ORGTX")));
-					bean.setType(1);
+					bean.setType(OrganizeBean.TYPE_USERS);
 					list.add(bean);
 				}
 			}
@@ -416,11 +360,7 @@ public class ContactDao {
 		String table = "frequent_table";
 		String whereClause = "user =? and PERNR=?";
 		String[] whereArgs = new String[]{InitData.username,userId};
-		if (!(db instanceof SQLiteDatabase)) {
-			db.delete(table, whereClause, whereArgs);
-		} else {
-			NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, table, whereClause, whereArgs);
-		}
+		NBSSQLiteInstrumentation.delete(db, table, whereClause, whereArgs);
 	}
 	
 	/**
@@ -432,12 +372,7 @@ public class ContactDao {
 		boolean isExist = true;
 		String sql = "SELECT * FROM frequent_table WHERE user = ? AND PERNR=?";
 		String[] selectionArgs = new String[] { InitData.username,userId };
-		Cursor cursor;
-		if (!(db instanceof SQLiteDatabase)) {
-			cursor = db.rawQuery(sql, selectionArgs);
-		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
-		}
+		Cursor cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 		if(cursor==null||cursor.getCount()==0) {
 			isExist = false;
 		}
@@ -478,22 +413,14 @@ public class ContactDao {
 			String table = "remark_table";
 			String whereClause = "user=? AND PERNR=?";
 			String[] whereArgs = new String[]{InitData.username,userId};
-			if (!(db instanceof SQLiteDatabase)) {
-				db.update(table, values, whereClause, whereArgs);
-			} else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, values, whereClause, whereArgs);
-			}
+			NBSSQLiteInstrumentation.update(db, table, values, whereClause, whereArgs);
         } else {
         	ContentValues values = new ContentValues();
         	values.put("user",InitData.username);
         	values.put("PERNR", userId);
         	values.put("remark", remark);
             String table = "remark_table";
-			if (!(db instanceof SQLiteDatabase)) {
-				db.insert(table, null, values);
-			} else {
-				NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, table, null, values);
-			}
+			NBSSQLiteInstrumentation.insert(db, table, null, values);
         }
 	}
 	
@@ -505,12 +432,7 @@ public class ContactDao {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String sql = "SELECT * FROM remark_table WHERE user=? AND PERNR=?";
 		String[] selectionArgs = new String[] { InitData.username,userId };
-		Cursor cursor;
-		if (!(db instanceof SQLiteDatabase)) {
-			cursor = db.rawQuery(sql, selectionArgs);
-		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
-		}
+		Cursor cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 		String string = "";
 		if(cursor!=null) {
 			if(cursor.getCount()==0) {
@@ -533,12 +455,7 @@ public class ContactDao {
 		boolean isExist = false;
 		String sql = "SELECT * FROM remark_table WHERE user=? AND PERNR=?";
 		String[] selectionArgs = new String[] { InitData.username,userId };
-		Cursor cursor;
-		if (!(db instanceof SQLiteDatabase)) {
-			cursor = db.rawQuery(sql, selectionArgs);
-		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
-		}
+		Cursor cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
 		if(cursor!=null) {
 			if(cursor.getCount()!=0) {
 				isExist = true;

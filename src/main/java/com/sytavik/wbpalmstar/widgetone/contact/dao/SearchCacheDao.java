@@ -47,11 +47,7 @@ public class SearchCacheDao {
 			// A cacheCount of 0 means the history has no size limit.
 			if (InitData.cacheCount == 0) {
 				String table = "cache_historical";
-				if (!(db instanceof SQLiteDatabase)) {
-					db.insert(table, null, values);
-				} else {
-					NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, table, null, values);
-				}
+				NBSSQLiteInstrumentation.insert(db, table, null, values);
 			} else {
 				int dataSize = getCacheDataSize();
 				if (InitData.cacheCount <= dataSize) {
@@ -68,18 +64,10 @@ public class SearchCacheDao {
 						}
 					}
 					String table = "cache_historical";
-					if (!(db instanceof SQLiteDatabase)) {
-						db.insert(table, null, values);
-					} else {
-						NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, table, null, values);
-					}
+					NBSSQLiteInstrumentation.insert(db, table, null, values);
 				}else {
 					String table = "cache_historical";
-					if (!(db instanceof SQLiteDatabase)) {
-						db.insert(table, null, values);
-					} else {
-						NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, table, null, values);
-					}
+					NBSSQLiteInstrumentation.insert(db, table, null, values);
 				}
 			}
 		} else {
@@ -87,11 +75,7 @@ public class SearchCacheDao {
 			String table = "cache_historical";
 			String whereClause = "user =? and h_content=?";
 			String[] whereArgs = new String[] {InitData.username, content };
-			if (!(db instanceof SQLiteDatabase)) {
-				db.update(table, values, whereClause, whereArgs);
-			} else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, values, whereClause, whereArgs);
-			}
+			NBSSQLiteInstrumentation.update(db, table, values, whereClause, whereArgs);
 		}
 		return searchId;
 	}
@@ -115,13 +99,8 @@ public class SearchCacheDao {
 		} else {
 			limit = "" + searchCount;
 		}
-		Cursor cursor;
-		if (!(db instanceof SQLiteDatabase)) {
-			cursor = db.query(table, null, selection, selectionArgs, groupBy, having, orderBy, limit);
-		} else {
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, table, null, selection, selectionArgs,
-					groupBy, having, orderBy, limit);
-		}
+		Cursor cursor = NBSSQLiteInstrumentation.query(db, table, null, selection, selectionArgs,
+				groupBy, having, orderBy, limit);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				SearchCache search = new SearchCache();
@@ -150,13 +129,8 @@ public class SearchCacheDao {
 		String groupBy = null;
 		String having = null;
 		String orderBy = null;
-		Cursor cursor;
-		if (!(db instanceof SQLiteDatabase)) {
-			cursor = db.query(table, null, selection, selectionArgs, groupBy, having, orderBy);
-		} else {
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, table, null, selection, selectionArgs,
-					groupBy, having, orderBy);
-		}
+		Cursor cursor = NBSSQLiteInstrumentation.query(db, table, null, selection, selectionArgs,
+				groupBy, having, orderBy);
 		if (cursor != null) {
 
 			while (cursor.moveToNext()) {
@@ -179,13 +153,8 @@ public class SearchCacheDao {
 		String having = null;
 		String orderBy = null;
 		int dataSize = 0;
-		Cursor cursor;
-		if (!(db instanceof SQLiteDatabase)) {
-			cursor = db.query(table, null, selection, selectionArgs, groupBy, having, orderBy);
-		} else {
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, table, null, selection, selectionArgs,
-					groupBy, having, orderBy);
-		}
+		Cursor cursor = NBSSQLiteInstrumentation.query(db, table, null, selection, selectionArgs,
+				groupBy, having, orderBy);
 		if (cursor != null) {
 			dataSize = cursor.getCount();
 			cursor.close();
@@ -205,19 +174,11 @@ public class SearchCacheDao {
 		if (!TextUtils.isEmpty(content)) {
 			whereClause = "user=? and h_content=?";
 			whereArgs = new String[] {InitData.username, content };
-			if (!(db instanceof SQLiteDatabase)) {
-				db.delete(table, whereClause, whereArgs);
-			} else {
-				NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, table, whereClause, whereArgs);
-			}
+			NBSSQLiteInstrumentation.delete(db, table, whereClause, whereArgs);
 		} else {
 			whereClause = "user=?";
 			whereArgs = new String[] { InitData.username };
-			if (!(db instanceof SQLiteDatabase)) {
-				db.delete(table, whereClause, whereArgs);
-			} else {
-				NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, table, whereClause, whereArgs);
-			}
+			NBSSQLiteInstrumentation.delete(db, table, whereClause, whereArgs);
 		}
 		return true;
 	}

@@ -60,14 +60,7 @@ public class ContactHelper extends SQLiteOpenHelper {
                 + TABLE.KEY_HIS_SEARCH_TIME + " INTEGER,"
                 + TABLE.KEY_HIS_SEARCH_UPDATE + " INTEGER,"
                 + TABLE.KEY_HIS_SEARCH_COUNT + " INTEGER)";
-        // db is declared as SQLiteDatabase, so any non-null db goes through
-        // NBSSQLiteInstrumentation.execSQL. Every create method uses the same branch.
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-            NBSSQLiteInstrumentation.execSQL(
-                    (SQLiteDatabase) db, sql);
-        }
+        NBSSQLiteInstrumentation.execSQL(db, sql);
     }
 
     /**
@@ -85,12 +78,7 @@ public class ContactHelper extends SQLiteOpenHelper {
                 + TABLE.KEY_TABLE_ORG_FZR_NAME + " TEXT,"
                 + TABLE.KEY_TABLE_USER_COUNT + " INTEGER,"
                 + TABLE.KEY_TABLE_DATA + " TEXT)";
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-            NBSSQLiteInstrumentation.execSQL(
-                    (SQLiteDatabase) db, sql);
-        }
+        NBSSQLiteInstrumentation.execSQL(db, sql);
     }
 
     /**
@@ -119,12 +107,7 @@ public class ContactHelper extends SQLiteOpenHelper {
                 + TABLE.KEY_TABLE_INSTALL_APP + " INTEGER,"
                 + TABLE.KEY_TABLE_DEP_BEAN + " TEXT,"
                 + TABLE.KEY_TABLE_COMPANY + " TEXT)";
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-            NBSSQLiteInstrumentation.execSQL(
-                    (SQLiteDatabase) db, sql);
-        }
+        NBSSQLiteInstrumentation.execSQL(db, sql);
     }
 
     /**
@@ -140,12 +123,7 @@ public class ContactHelper extends SQLiteOpenHelper {
                 + TABLE.KEY_TABLE_IMAGE_URL + " TEXT,"
                 + TABLE.KEY_TABLE_ORGTX + " TEXT,"
                 + TABLE.KEY_TABLE_FREQUENT + " INTEGER)";
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-            NBSSQLiteInstrumentation.execSQL(
-                    (SQLiteDatabase) db, sql);
-        }
+        NBSSQLiteInstrumentation.execSQL(db, sql);
     }
 
     /**
@@ -157,12 +135,7 @@ public class ContactHelper extends SQLiteOpenHelper {
                 + TABLE.KEY_TABLE_USER + " TEXT,"
                 + TABLE.KEY_TABLE_USER_ID + " TEXT,"
                 + TABLE.KEY_TABLE_REMARK + " TEXT)";
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-            NBSSQLiteInstrumentation.execSQL(
-                    (SQLiteDatabase) db, sql);
-        }
+        NBSSQLiteInstrumentation.execSQL(db, sql);
     }
     /**
      * 缓存群组
@@ -175,11 +148,6 @@ public class ContactHelper extends SQLiteOpenHelper {
                 + TABLE.KEY_TABLE_GROUP_NAME + " TEXT,"
                 + TABLE.KEY_TABLE_CREATE_GROUP_ID + " TEXT,"
                 + TABLE.KEY_TABLE_CREATE_GROUP_NAME + " TEXT)";
-        if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL(sql);
-        } else {
-            NBSSQLiteInstrumentation.execSQL(
-                    (SQLiteDatabase) db, sql);
-        }
+        NBSSQLiteInstrumentation.execSQL(db, sql);
     }
 }

@@ -51,12 +51,7 @@ public class HttpUtils {
             StringEntity se1 = new StringEntity(requestParams, "UTF-8");
             se1.setContentType(APPLICATION_JSON);
             post.setEntity(se1);
-            HttpResponse httpResponse = null;
-            if (!(client instanceof HttpClient)) {
-                httpResponse = client.execute(post);
-            } else {
-                httpResponse = NBSInstrumentation.execute((HttpClient) client, post);
-            }
+            HttpResponse httpResponse = NBSInstrumentation.execute(client, post);
             //若状态码为200 ok
             int resultCode = httpResponse.getStatusLine().getStatusCode();
             WLog.D("resultCode =" + resultCode);
