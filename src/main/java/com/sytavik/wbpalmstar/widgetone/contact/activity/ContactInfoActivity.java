@@ -427,7 +427,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         // "1234567" becomes "01234567". The chat button is hidden when the profile belongs to the
         // current user.
         if(InitData.username.trim().length() == 7){
-            name = 0 + InitData.username;
+            name = "0" + InitData.username;
         }else{
             name = InitData.username;
         }

@@ -15,10 +15,10 @@ public interface CallBackData {
 
 	public void onSelectMsg(int type);
 
-	public void onNetWorkMsg(String movia);
+	public void onNetWorkMsg(String msg);
 
 	public void onClosePlugin();
 
-	public void onChatDataBack(int size, String selectMovil);
+	public void onChatDataBack(int state, String data);
 
 }

@@ -159,7 +159,7 @@ public class DataUtils {
 				OrganizeBean org = dao
 						.getUserInfo(userId.trim().length() < 8 ? "0" + userId
 								: userId);
-				ChatUserBean chat = org != null ? addSelectDataOrg1(org) : null;
+				ChatUserBean chat = org != null ? getUnselectedChatUser(org) : null;
 				if (chat != null) {
 					groupChatData.add(chat);
 				}
@@ -171,7 +171,7 @@ public class DataUtils {
 	/**
 	 * Returns null when the user is already selected.
 	 */
-	public ChatUserBean addSelectDataOrg1(OrganizeBean org) {
+	public ChatUserBean getUnselectedChatUser(OrganizeBean org) {
 		ChatUserBean chat = new ChatUserBean();
 		chat.setUsername(org.getUserId());
 		chat.setNickname(org.getUserName());

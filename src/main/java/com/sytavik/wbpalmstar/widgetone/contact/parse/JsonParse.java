@@ -104,7 +104,7 @@ public class JsonParse {
 						organizeBean.setPhotoURL(json.optString("photoURL"));
 						organizeBean.setRemark(json.optString("remark"));
 						// Entries from this response are always persons (type 1).
-						organizeBean.setType(1);
+						organizeBean.setType(OrganizeBean.TYPE_USERS);
 						List<ChatUserBean> selectData=EUExAddressBook.instaner.getSelectData();
 						int selectLength=selectData.size();
 						for(int j=0;j<selectLength;j++){
@@ -192,7 +192,7 @@ public class JsonParse {
 						e.setOrgFZR(jj.optString("orgFZR"));
 						e.setOrgFRZName(jj.optString("orgFRZName"));
 						e.setUserCount(jj.optInt("userCount"));
-						e.setType(0);
+						e.setType(OrganizeBean.TYPE_ORGS);
 						if(EUExAddressBook.instaner.isSelectOrg(e.getOrgId())){
 							e.setSelect(true);
 						}
@@ -211,7 +211,7 @@ public class JsonParse {
 						e.setOrgFZR(jj.optString("orgFZR"));
 						e.setOrgFRZName(jj.optString("orgFRZName"));
 						e.setUserCount(jj.optInt("userCount"));
-						e.setType(0);
+						e.setType(OrganizeBean.TYPE_ORGS);
 						if(EUExAddressBook.instaner.isSelectOrg(e.getOrgId())){
 							e.setSelect(true);
 						}
@@ -228,7 +228,7 @@ public class JsonParse {
 							// Remarks go only to person entries (type 1) and only to the first
 							// entry with a matching id. Org entries never receive one, and a
 							// remark here replaces the one parseMan set.
-							if(jj2.getType()==1&&remarkId.trim().equals(jj2.getUserId())){
+							if(jj2.getType()==OrganizeBean.TYPE_USERS&&remarkId.trim().equals(jj2.getUserId())){
 								jj2.setRemark(remarkJson.optString("remark"));
 								break;
 							}
@@ -312,7 +312,7 @@ public class JsonParse {
 						user.setUserId(js.optString("PERNR"));
 						user.setUserName(js.optString("NACHN"));
 						user.setPhotoURL(js.optString("photoURL"));
-						user.setType(1);
+						user.setType(OrganizeBean.TYPE_USERS);
 						// Every entry is marked selected regardless of the current selection data.
 						user.setSelect(true);
 						list.add(user);
@@ -400,7 +400,7 @@ public class JsonParse {
 					rankDepartmentBean.setZZ_JG5T(ZZ_JG5T);
 					e.setRankDepartment(rankDepartmentBean);
 					/**获取机构id end*/
-					e.setType(1);
+					e.setType(OrganizeBean.TYPE_USERS);
 					Map<String, KeyWordBean> map=new HashMap<String,KeyWordBean>();
 					//获得姓名KeyWord
 					String userName=e.getUserName().toUpperCase();
@@ -557,7 +557,7 @@ public class JsonParse {
 		e.setPhotoURL(js.optString("photoURL"));
 		/*公司信息*/
 		e.setCompany(js.optString("ZZ_GST"));
-		e.setType(1);
+		e.setType(OrganizeBean.TYPE_USERS);
 		/**机构id封装*/
 		RankDepartmentBean rankDepartmentBean=new RankDepartmentBean();		
 		rankDepartmentBean.setZZ_JG1(js.optString("ZZ_JG1"));

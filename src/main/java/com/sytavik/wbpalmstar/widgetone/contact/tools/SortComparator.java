@@ -9,13 +9,11 @@ import java.util.Locale;
 public class SortComparator implements Comparator<ChatUserBean>{
     @Override
     public int compare(ChatUserBean lhs, ChatUserBean rhs) {
-        ChatUserBean org1 = lhs;
-        ChatUserBean org2 = rhs;
         // A new collator is fetched on every comparison, so a sort fetches one per pair compared.
-        Collator myCollator = java.text.Collator.getInstance(java.util.Locale.CHINA);
-        if(myCollator.compare(org1.getNickname(), org2.getNickname())<0){
+        Collator myCollator = Collator.getInstance(Locale.CHINA);
+        if(myCollator.compare(lhs.getNickname(), rhs.getNickname())<0){
             return -1;
-        }else if(myCollator.compare(org1.getNickname(), org2.getNickname())>0){
+        }else if(myCollator.compare(lhs.getNickname(), rhs.getNickname())>0){
             return 1;
         }else{
             return 0;

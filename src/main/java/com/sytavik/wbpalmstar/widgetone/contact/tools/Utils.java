@@ -40,15 +40,14 @@ public class Utils {
 	 * Returns null until setPerm has stored a value.
 	 */
 	public static String getPerm(Context mContext) {
-		String initDataCount = mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE).getString(VALUE, null);
-		return initDataCount;
+		return mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE).getString(VALUE, null);
 	}
 	
 	public static void setPerm(Context mContext,String value) {
-		SharedPreferences.Editor token = mContext.getSharedPreferences(KEY,Context.MODE_PRIVATE).edit();
-		token.putString(VALUE, value);
+		SharedPreferences.Editor editor = mContext.getSharedPreferences(KEY,Context.MODE_PRIVATE).edit();
+		editor.putString(VALUE, value);
 		// commit() writes synchronously, so this call blocks until the value is saved.
-		token.commit();
+		editor.commit();
 	}
 	
 }

@@ -10,20 +10,14 @@ public class WLog {
      * D, E and Exception all log unconditionally at info level under EUExAddressBook.TAG.
      */
     public static void D(String content){
-    	if (true) {
-    		Log.i(EUExAddressBook.TAG, content);
-		}
+    	Log.i(EUExAddressBook.TAG, content);
     }
     
     public static void E(String content){
-    	if (true) {
-    		Log.i(EUExAddressBook.TAG, content);
-		}
+    	Log.i(EUExAddressBook.TAG, content);
     }
     public static void Exception(String content){
-    	if (true) {
-    		Log.i(EUExAddressBook.TAG, content);
-		}
+    	Log.i(EUExAddressBook.TAG, content);
     }
     
 }

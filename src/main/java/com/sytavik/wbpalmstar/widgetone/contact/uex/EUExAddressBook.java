@@ -28,7 +28,7 @@ import org.sytavik.wbpalmstar.engine.universalex.EUExBase;
 public class EUExAddressBook extends EUExBase {
 	public static final String TAG = "EUExAddressBook";
 	private LocalActivityManager localManager;
-	private View marketDecorView;
+	private View mainDecorView;
 	/**
 	 * This field is static, so every instance shares the DataUtils object, which is fetched only
 	 * by the first constructor.
@@ -132,10 +132,10 @@ public class EUExAddressBook extends EUExBase {
 	public void onCallBack(){
 		callBack = new CallBackData() {
 			@Override
-			public void onChatDataBack(int state, String id) {
-				// For example, state 2 and id "a" reach the page as cbChatDataBack('2','a').
-				String []array = {(new StringBuilder(String.valueOf(state))).toString(),id};
-				pinCallBack("uexAddressBook.cbChatDataBack", array);
+			public void onChatDataBack(int state, String data) {
+				// For example, state 2 and data "a" reach the page as cbChatDataBack('2','a').
+				String []array = {String.valueOf(state),data};
+				pinCallBack(CallBackData.CB_CHAT_BACK, array);
 			}
 			@Override
 			public void onSelectMsg(int type) {
@@ -151,13 +151,13 @@ public class EUExAddressBook extends EUExBase {
 				if (InitData.type == 1) {
 					// The decor view is cleared after removal, so a repeated close does nothing
 					// and sends no second cbClosePlugin. The embedded activity is destroyed with it.
-					if (marketDecorView != null) {
+					if (mainDecorView != null) {
 						String []array = {};
-						pinCallBack("uexAddressBook.cbClosePlugin", array);
+						pinCallBack(CallBackData.CB_CLOSE_PLUGIN, array);
 						instaner.clear();
 						localManager.removeAllActivities();
-						removeViewFromCurrentWindow(marketDecorView);
-						marketDecorView = null;
+						removeViewFromCurrentWindow(mainDecorView);
+						mainDecorView = null;
 					}
 				}else {
 					MainActivity.finishActivity();
@@ -206,19 +206,19 @@ public class EUExAddressBook extends EUExBase {
 					}
 					localManager.removeAllActivities();
 					// the previous embedded screen's view leaves the page with it
-					if (marketDecorView != null) {
-						removeViewFromCurrentWindow(marketDecorView);
+					if (mainDecorView != null) {
+						removeViewFromCurrentWindow(mainDecorView);
 					}
-					Window subActivity = localManager.startActivity(TAG, intent);
-					marketDecorView = subActivity.getDecorView();
+					Window window = localManager.startActivity(TAG, intent);
+					mainDecorView = window.getDecorView();
 					WLog.D("X="+InitData.x+"   y="+InitData.y+"  w="+InitData.width+"   h="+InitData.height);
 					// InitData width, height, x and y are used as pixel sizes and margins in the
 					// host RelativeLayout.
-					android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							InitData.width, InitData.height);
 					lp.leftMargin = InitData.x;
 					lp.topMargin = InitData.y;
-					addViewToCurrentWindow(marketDecorView, lp);
+					addViewToCurrentWindow(mainDecorView, lp);
 				}
 			});
 		}else {

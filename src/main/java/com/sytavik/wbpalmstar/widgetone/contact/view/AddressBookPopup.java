@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +22,7 @@ import org.sytavik.wbpalmstar.engine.universalex.EUExUtil;
  * This popup offers call, save and cancel for one contact, and dims the host window while it is
  * shown.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AddressBookPopup extends PopupWindow implements View.OnClickListener {
     private LayoutInflater inflater;
     private Activity context;

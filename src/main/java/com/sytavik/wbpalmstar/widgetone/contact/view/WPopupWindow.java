@@ -3,6 +3,7 @@ package com.sytavik.wbpalmstar.widgetone.contact.view;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,7 @@ import org.sytavik.wbpalmstar.engine.universalex.EUExUtil;
 /**
  * List popup one third of the screen wide and 100dp tall, over a translucent black background.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class WPopupWindow extends PopupWindow {
     private Activity context;
     private View popupView;
