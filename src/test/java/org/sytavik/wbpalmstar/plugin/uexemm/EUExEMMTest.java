@@ -154,8 +154,6 @@ public class EUExEMMTest {
 		activity.getSharedPreferences("uexemm_status", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
 	}
 
-	// ---- jobs ----
-
 	@Test
 	public void startReportAppliesTheServersStatusAndAnswersThePage() throws Exception {
 		FileOutputStream log = new FileOutputStream(new File(activity.getFilesDir(), AnalyticsAgent.ERROR_FILE));
@@ -169,7 +167,7 @@ public class EUExEMMTest {
 		assertTrue(EMMAgent.s_rootWgt.disablePluginsList.contains("uexCamera"));
 		assertTrue(EMMAgent.s_rootWgt.disableRootWindowsList.contains("settings"));
 		assertTrue(EMMAgent.s_rootWgt.disableSonWindowsList.contains("mainabout"));
-		assertEquals("{\"theme\":\"blue\"}", activity.getSharedPreferences("saveData", 0).getString("appParam", null));
+		assertEquals("{\"theme\":\"blue\"}", activity.getSharedPreferences("saveData", Context.MODE_PRIVATE).getString("appParam", null));
 		Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals("org.sytavik.wbpalmstar.platform.push.PushService", push.getComponent().getClassName());
 		assertEquals(1, push.getIntExtra("type", -1));
@@ -234,7 +232,7 @@ public class EUExEMMTest {
 		JSONObject answer = new JSONObject(callback("uexEMM.cbQueryUserCert"));
 		String certPath = answer.getJSONObject("info").getString("certPath");
 		assertTrue(new File(certPath).length() > 0);
-		assertEquals(certPath, activity.getSharedPreferences("cert_infor", 0).getString(MD5Encryption.getMD5Code("zhangsan"), null));
+		assertEquals(certPath, activity.getSharedPreferences("cert_infor", Context.MODE_PRIVATE).getString(MD5Encryption.getMD5Code("zhangsan"), null));
 	}
 
 	@Test
@@ -414,32 +412,32 @@ public class EUExEMMTest {
 	public void eraseDataErasesAndAnswersWithTheEraseCallback() throws Exception {
 		File data = new File(activity.getFilesDir(), "user.db");
 		data.createNewFile();
-		activity.getSharedPreferences("widgetOneConfig", 0).edit().putBoolean("copyAssetsFinish", true).commit();
-		activity.getSharedPreferences("other", 0).edit().putString("k", "v").commit();
+		activity.getSharedPreferences("widgetOneConfig", Context.MODE_PRIVATE).edit().putBoolean("copyAssetsFinish", true).commit();
+		activity.getSharedPreferences("other", Context.MODE_PRIVATE).edit().putString("k", "v").commit();
 		routes.startReport.addProperty("eraseData", "true");
 		plugin.initEMM(null);
 		plugin.startReport(null);
 		assertEquals(EUExUtil.getString("plugin_uexemm_appid"), callback("uexEMM.cbEraseData"));
 		assertFalse(data.exists());
-		assertNull(activity.getSharedPreferences("other", 0).getString("k", null));
-		assertTrue(activity.getSharedPreferences("widgetOneConfig", 0).getBoolean("copyAssetsFinish", false));
-		assertEquals("true", activity.getSharedPreferences("app", 0).getString("erased_data_flg", null));
+		assertNull(activity.getSharedPreferences("other", Context.MODE_PRIVATE).getString("k", null));
+		assertTrue(activity.getSharedPreferences("widgetOneConfig", Context.MODE_PRIVATE).getBoolean("copyAssetsFinish", false));
+		assertEquals("true", activity.getSharedPreferences("app", Context.MODE_PRIVATE).getString("erased_data_flg", null));
 		assertFalse(called("uexEMM.cbStartReport"));
 	}
 
 	@Test
 	public void pushTypeNeedsBothTheServerAndTheLocalSwitch() throws Exception {
 		plugin.initEMM(null);
-		activity.getSharedPreferences("saveData", 0).edit().putString("localPushMes", "0").commit();
+		activity.getSharedPreferences("saveData", Context.MODE_PRIVATE).edit().putString("localPushMes", "0").commit();
 		plugin.startReport(null);
 		callback("uexEMM.cbStartReport");
 		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("type", -1));
 		setSwitch("widget_push", false);
-		activity.getSharedPreferences("saveData", 0).edit().remove("localPushMes").commit();
+		activity.getSharedPreferences("saveData", Context.MODE_PRIVATE).edit().remove("localPushMes").commit();
 		ShadowLog.clear();
 		plugin.startReport(null);
 		callback("uexEMM.cbStartReport");
 		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("type", -1));
-		assertEquals("0", activity.getSharedPreferences("saveData", 0).getString("pushMes", null));
+		assertEquals("0", activity.getSharedPreferences("saveData", Context.MODE_PRIVATE).getString("pushMes", null));
 	}
 }

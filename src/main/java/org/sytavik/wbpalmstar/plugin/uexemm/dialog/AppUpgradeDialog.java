@@ -66,11 +66,11 @@ public class AppUpgradeDialog extends AlertDialog implements EMMConsts{
 	public AppUpgradeDialog(Context context) {
 		super(context);
 		
-		AlertDialog.Builder dBUilder = new AlertDialog.Builder(context);
-		dBUilder.setCancelable(false);
-		alertDialog = dBUilder.create();
-		LayoutInflater LayoutInflater = android.view.LayoutInflater.from(context);
-		dialogView = LayoutInflater.inflate(EUExUtil.getResLayoutID("plugin_emm_new_app_dialog_layout"), null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setCancelable(false);
+		alertDialog = builder.create();
+		LayoutInflater inflater = LayoutInflater.from(context);
+		dialogView = inflater.inflate(EUExUtil.getResLayoutID("plugin_emm_new_app_dialog_layout"), null);
 		ivIcon = (ImageView) dialogView.findViewById(EUExUtil.getResIdID("plugin_uexemm_new_app_dailog_tile_icon"));
 		tvTitle = (TextView) dialogView.findViewById(EUExUtil.getResIdID("plugin_uexemm_new_app_dailog_tile_tv"));
 		tvMsg = (TextView) dialogView.findViewById(EUExUtil.getResIdID("plugin_uexemm_new_app_dialog_msg"));
@@ -179,7 +179,7 @@ public class AppUpgradeDialog extends AlertDialog implements EMMConsts{
 		new Thread() {
 			public void run() {
 				try {
-					if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+					if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						mProgressHandler.sendMessage(mProgressHandler.obtainMessage(-2, EUExUtil.getString("plugin_uexemm_no_sd_card")));
 						return;
 					} else {
@@ -192,9 +192,9 @@ public class AppUpgradeDialog extends AlertDialog implements EMMConsts{
 						httpGet.setHeader("Connection", "Keep-Alive");
 						httpGet.setHeader("Charset", "UTF-8");
 						httpGet.setHeader("User-Agent", FROYO_USERAGENT);
-						String COOKIE = getCookie(url);
-						if (COOKIE != null) {
-							httpGet.addHeader("Cookie", COOKIE);
+						String cookie = getCookie(url);
+						if (cookie != null) {
+							httpGet.addHeader("Cookie", cookie);
 						}
 						LogUtils.logDebug(true, "requestUrl: " + url);
 						HttpResponse httpResponse = NBSInstrumentation.execute(mHttpClient, httpGet);

@@ -31,13 +31,13 @@ class EmmDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        String neutvBtnStr = null;
+        String posBtnStr = null;
         //如果是主应用
         if (wData.m_wgtType == 0) {
-            neutvBtnStr = EUExUtil.getString("plugin_uexemm_exit_app");
+            posBtnStr = EUExUtil.getString("plugin_uexemm_exit_app");
         } else {
             //如果是子应用显示的“直接退出”按钮
-            neutvBtnStr = EUExUtil.getString("plugin_uexemm_exit_sub_app");
+            posBtnStr = EUExUtil.getString("plugin_uexemm_exit_sub_app");
         }
         String negbtnStr = null;
         //errorType 为 0 时显示“继续”按钮，否则显示“重试”按钮
@@ -48,6 +48,6 @@ class EmmDialogRunnable implements Runnable {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Add the buttons
-        builder.setMessage(errMsg).setTitle(EUExUtil.getString("plugin_uexemm_network_error_title")).setCancelable(false).setPositiveButton(neutvBtnStr, new EmmDialogPositiveListener(this, wData)).setNegativeButton(negbtnStr, new EmmDialogNegativeListener(this, errorType, context, handler, wData, isAutoReport)).show();
+        builder.setMessage(errMsg).setTitle(EUExUtil.getString("plugin_uexemm_network_error_title")).setCancelable(false).setPositiveButton(posBtnStr, new EmmDialogPositiveListener(this, wData)).setNegativeButton(negbtnStr, new EmmDialogNegativeListener(this, errorType, context, handler, wData, isAutoReport)).show();
     }
 }

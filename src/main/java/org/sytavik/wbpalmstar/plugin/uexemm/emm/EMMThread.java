@@ -64,7 +64,7 @@ public class EMMThread extends Thread implements EMMConsts {
 	private String mAppId;
 
 	/**
-	 * Static, so every new EMMThread overwrites it for all instances. stopSelf() unregisters
+	 * Static, so every new EMMThread overwrites it for all instances. unregisterAckReceiver() unregisters
 	 * through whichever context was set last.
 	 */
 	private static Context mContext;
@@ -140,7 +140,7 @@ public class EMMThread extends Thread implements EMMConsts {
 		// The acknowledgement receiver is registered only for sub widgets. It is a single static
 		// slot, so a later call unregisters the earlier receiver before replacing it.
 		if (wData.m_wgtType != 0) {
-			stopSelf();
+			unregisterAckReceiver();
 
 			mReceiver = new BroadcastReceiver() {
 				@Override
@@ -152,9 +152,9 @@ public class EMMThread extends Thread implements EMMConsts {
 							LogUtils.logDebug(true, "SubWidgetAnalyticsThread OnReceive: " + appId + " type" + type);
 							if (intent != null && wData.m_appId.equals(appId)) {
 								if ("doUpdateWithConfirm".equals(type)) {
-									// stopSelf() unregisters and nulls mReceiver, so the check
+									// unregisterAckReceiver() unregisters and nulls mReceiver, so the check
 									// below skips a second unregister of the same receiver.
-									stopSelf();
+									unregisterAckReceiver();
 								}
 							}
 						} catch (Exception e) {
@@ -176,7 +176,7 @@ public class EMMThread extends Thread implements EMMConsts {
 		return thread;
 	}
 
-	public static void stopSelf() {
+	public static void unregisterAckReceiver() {
 		if (mReceiver != null) {
 			mContext.unregisterReceiver(mReceiver);
 			mReceiver = null;
@@ -200,7 +200,7 @@ public class EMMThread extends Thread implements EMMConsts {
 				EmmDialog.showExitAppDialog(mContext, mCurWData, errorMsg);
 
 			} else {
-				LogUtils.logDebugO(true, "Verify Cancelled ===Error Network DataFormat");
+				LogUtils.logDebug(true, "Verify Cancelled ===Error Network DataFormat");
 			}
 		} else {
 			if (AppStatusInfo.isForceConnected()) {
@@ -233,15 +233,15 @@ public class EMMThread extends Thread implements EMMConsts {
 					if (AppStatusInfo.isPatchUpdate()) {
 						try {
 							if (!WidgetPatchUpdate.checkWidgetUpdateFiles(mContext)) {
-								LogUtils.logDebugO(true, "checkWidgetUpdateFiles: Maybe this engineVersion doesn't support patchUpdate.");
+								LogUtils.logDebug(true, "checkWidgetUpdateFiles: Maybe this engineVersion doesn't support patchUpdate.");
 							}
 						} catch (Exception e) {
-							LogUtils.logDebugO(true, "checkWidgetUpdateFiles Exception: " + e.getMessage());
+							LogUtils.logDebug(true, "checkWidgetUpdateFiles Exception: " + e.getMessage());
 							e.printStackTrace();
 						}
 						WidgetPatchUpdate.updateWidget(mContext, emmStatus, this, mHandler, mCurWData);
 					} else {
-						LogUtils.logDebugO(true, "emm patch updata, but isPatchUpdate is false!");
+						LogUtils.logDebug(true, "emm patch updata, but isPatchUpdate is false!");
 						isWaitingForUpdate = false;
 					}
 				} else {
@@ -253,7 +253,7 @@ public class EMMThread extends Thread implements EMMConsts {
 				// (see finish()).
 				synchronized (this) {
 					if (isWaitingForUpdate) {
-						LogUtils.logDebugO(true, "waitingForWidgetUpdateFiles");
+						LogUtils.logDebug(true, "waitingForWidgetUpdateFiles");
 						try {
 							wait();
 						} catch (InterruptedException e) {
@@ -307,7 +307,7 @@ public class EMMThread extends Thread implements EMMConsts {
 					emmStatus = EMMDataParser.parseStartReportJsonResult(result);
 				}
 				// emmStatus stays null when errorCode is non-zero or the parser returns null.
-				boolean isReportSuccess = emmStatus != null ? true : false;
+				boolean isReportSuccess = emmStatus != null;
 				// The raw response is saved before the parsed status is checked.
 				EMMUtils.saveWidgetReportResult(context, mCurWData, result);
 				if (isReportSuccess) {
@@ -421,11 +421,11 @@ public class EMMThread extends Thread implements EMMConsts {
 								if (mCurWData.m_wgtType == 0) {
 									// main app analytics
 									if (AnalyticsAgent.analyticsThread == null) {
-										// Integer.valueOf throws on a non-numeric reportMethod.
+										// Integer.parseInt throws on a non-numeric reportMethod.
 										// That exception reaches the outer catch and takes the
 										// network-failure path. The main-app analytics thread is
 										// started only if none exists yet.
-										AnalyticsAgent.analyticsThread = new AnalyticsThread(mContext, mCurWData, (Integer.valueOf(emmStatus.reportMethod)));
+										AnalyticsAgent.analyticsThread = new AnalyticsThread(mContext, mCurWData, Integer.parseInt(emmStatus.reportMethod));
 										AnalyticsAgent.analyticsThread.start();
 									}
 								} else {
@@ -436,8 +436,8 @@ public class EMMThread extends Thread implements EMMConsts {
 										AnalyticsAgent.subWidgetReportThread.stopSelf();
 										AnalyticsAgent.subWidgetReportThread = null;
 									}
-									AnalyticsAgent.subWidgetReportThread = new SubWidgetAnalyticsThread(mCurWData, mContext, (Integer
-											.valueOf(emmStatus.reportMethod)));
+									AnalyticsAgent.subWidgetReportThread = new SubWidgetAnalyticsThread(mCurWData, mContext, Integer
+											.parseInt(emmStatus.reportMethod));
 									AnalyticsAgent.subWidgetReportThread.start();
 								}
 							}
@@ -452,7 +452,7 @@ public class EMMThread extends Thread implements EMMConsts {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogUtils.oe("Emm Verify Cancelled : Error Network", e);
+				LogUtils.logError("Emm Verify Cancelled : Error Network", e);
 				String resultStr = EUExUtil.getString("plugin_uexemm_mamfail_msg");
 				checkIsForceConnected(context, resultStr);
 			}
@@ -498,7 +498,7 @@ public class EMMThread extends Thread implements EMMConsts {
 				String urlErrTemp = EMMHttpClient.getUrlErrorReport();
 				String res = EMMHttpClient.sendPostData(mContext, mCurWData, urlErrTemp + EMMTokenUtils.getSoftToken(mContext, mCurWData.m_appkey),
 						stringError).getResult();
-				LogUtils.i("EMM", "error res == " + res);
+				LogUtils.logInfo("EMM", "error res == " + res);
 			}
 			// 主应用回调返回给js，子应用不需要；
 			if (2 != reportRet) {
@@ -515,7 +515,7 @@ public class EMMThread extends Thread implements EMMConsts {
 		if (AppStatusInfo.isForceConnected()) {
 			EmmDialog.showMAMFail(mContext, errMsg, mHandler, mCurWData, isAutoReport);
 		} else {
-			LogUtils.logDebugO(true, "Emm Verify Cancelled : Error Network");
+			LogUtils.logDebug(true, "Emm Verify Cancelled : Error Network");
 		}
 	}
 
@@ -650,7 +650,7 @@ public class EMMThread extends Thread implements EMMConsts {
 		case 3:
 			// Without cert info, the plain login URL is used. CA login prefixes the cert's URL and
 			// tells the client to use CA auth.
-			boolean isCaAuth = mCertInfo != null ? mCertInfo.getIsCaAuth() : false;
+			boolean isCaAuth = mCertInfo != null && mCertInfo.getIsCaAuth();
 			String urlLogin;
 			if (isCaAuth) {
 				urlLogin = mCertInfo.getCaUrl() + EMMHttpClient.getUrlLoginInterface();
@@ -707,7 +707,7 @@ public class EMMThread extends Thread implements EMMConsts {
 			String urlVerifImage = EMMHttpClient.getUrlGetVerificationImage();
 			urlVerifImage = urlVerifImage + softToken;
 			File path = mContext.getExternalCacheDir();
-			LogUtils.logDebugO(true, urlVerifImage);
+			LogUtils.logDebug(true, urlVerifImage);
 			// The timestamp gives each downloaded verification image a new file name.
 			String fileName = "verify" + System.currentTimeMillis() + ".jpg";
 
@@ -718,13 +718,13 @@ public class EMMThread extends Thread implements EMMConsts {
 			JSONObject json = new JSONObject();
 			try {
 				json.put("status", isSuccess ? "ok" : "fail");
-				JSONObject object1 = new JSONObject();
-				object1.put("imagePath", imageFile.getAbsolutePath());
-				json.put("info", isSuccess ? object1 : "");
+				JSONObject info = new JSONObject();
+				info.put("imagePath", imageFile.getAbsolutePath());
+				json.put("info", isSuccess ? info : "");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			result = new String(json.toString());
+			result = json.toString();
 			System.out.println(result);
 			// Removes every backslash from the JSON, so the slashes that org.json escapes in
 			// imagePath come out plain.
@@ -774,7 +774,7 @@ public class EMMThread extends Thread implements EMMConsts {
 			@Override
 			public void run() {
 				final QueryUserCertDialog dialog = new QueryUserCertDialog(context, EUExUtil.getResStyleID("plugin_emm_query_user_cert_style"));
-				android.view.WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+				WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 				lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 				lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 				setParams(context, lp);

@@ -165,7 +165,7 @@ public class EMMHttpClient {
 			LogUtils.logDebug(true, request.getURI() + " -> " + code);
 			return new HttpResult(code == HttpStatus.SC_OK ? body : null);
 		} catch (Exception e) {
-			LogUtils.oe("request failed: " + request.getURI(), e);
+			LogUtils.logError("request failed: " + request.getURI(), e);
 			request.abort();
 			return new HttpResult(null);
 		}
@@ -259,7 +259,7 @@ public class EMMHttpClient {
 			}
 			return size > 0;
 		} catch (Exception e) {
-			LogUtils.oe("download failed: " + request.getURI(), e);
+			LogUtils.logError("download failed: " + request.getURI(), e);
 			request.abort();
 			file.delete();
 			return false;

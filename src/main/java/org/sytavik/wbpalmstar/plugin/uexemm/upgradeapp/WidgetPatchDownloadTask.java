@@ -87,7 +87,7 @@ public class WidgetPatchDownloadTask extends AsyncTask<Object, Integer, Boolean>
 			file.delete();
 			return true;
 		} catch (Exception e) {
-			LogUtils.oe("patch download failed", e);
+			LogUtils.logError("patch download failed", e);
 			return false;
 		} finally {
 			if (conn != null) {

@@ -36,7 +36,7 @@ public class EMMDataParser {
 			status.grayReleaseStrategyId = json.optString("grayReleaseStrategyId");
 			return status;
 		} catch (Exception e) {
-			LogUtils.oe("parseStartReportJsonResult", e);
+			LogUtils.logError("parseStartReportJsonResult", e);
 			return null;
 		}
 	}

@@ -14,19 +14,15 @@ public class LogUtils {
 		}
 	}
 
-	public static void logDebugO(boolean isLog, String msg) {
-		logDebug(isLog, msg);
-	}
-
 	public static void logError(String msg) {
 		Log.e(TAG, String.valueOf(msg));
 	}
 
-	public static void oe(String msg, Throwable e) {
+	public static void logError(String msg, Throwable e) {
 		Log.e(TAG, String.valueOf(msg), e);
 	}
 
-	public static void i(String tag, String msg) {
+	public static void logInfo(String tag, String msg) {
 		Log.i(tag, String.valueOf(msg));
 	}
 }

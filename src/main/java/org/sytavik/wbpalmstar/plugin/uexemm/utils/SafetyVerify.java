@@ -25,7 +25,7 @@ public class SafetyVerify {
 			json.put("grayReleaseStrategyId", GrayRelease.getGrayReleaseStrategyId(context, wData.m_appId));
 			json.put("time", SystemTime.getSpecialFormatTime("yyyy-MM-dd HH:mm:ss"));
 		} catch (Exception e) {
-			LogUtils.oe("getStartAuthorizeMsgEx", e);
+			LogUtils.logError("getStartAuthorizeMsgEx", e);
 		}
 		return json.toString();
 	}
