@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.sytavik.wbpalmstar.engine.EBrowserActivity;
+import org.sytavik.wbpalmstar.engine.EBrowserView;
 
 /**
  * The host's part for uexLockPattern, under Robolectric: the host activity creates the plug-in, the
@@ -87,7 +88,7 @@ public class LockPatternExample {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EBrowserView");
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(EBrowserView.TAG);
 		System.out.println(step + ": " + (logs.size() - printed) + " callback(s)");
 		for (; printed < logs.size(); printed++) {
 			System.out.println("  page <- " + logs.get(printed).msg);

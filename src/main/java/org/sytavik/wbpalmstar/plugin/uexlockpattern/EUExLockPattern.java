@@ -14,11 +14,11 @@ public class EUExLockPattern extends EUExBase {
 	/**
 	 * The instance created last; ZDTQService calls its isFrontOrBack().
 	 */
-	public static EUExLockPattern con;
+	public static EUExLockPattern instance;
 
 	public EUExLockPattern(Context context, EBrowserView view) {
 		super(context, view);
-		con = this;
+		instance = this;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
@@ -17,13 +18,13 @@ import java.util.List;
 /**
  * 多任务切换 服务
  */
-@TargetApi(7)
+@TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
 public class ZDTQService extends Service {
 
     private Context mContext;
     private ActivityManager activityManager;
     private boolean isStop = false;
-    private boolean isOrOnBackground = false;
+    private boolean inForeground = false;
     private int count = 0;//是否切换背景
     private int countLock = 0;//是否锁屏
     /**
@@ -70,13 +71,11 @@ public class ZDTQService extends Service {
                                 .getSystemService(Context.POWER_SERVICE);
                         boolean currentOnScreenState = pManager.isScreenOn();
 
-                        // isOrOnBackground holds the result of isAppOnForeground, so true means
-                        // this app's process is in the foreground.
-                        isOrOnBackground = isAppOnForeground();
+                        inForeground = isAppOnForeground();
 
                         // count measures consecutive foreground ticks and equals 1 only on the
                         // first 200 ms tick after returning, so that branch fires once per return.
-                        if (isOrOnBackground) {
+                        if (inForeground) {
                             count++;
                         } else {
                             count = 0;
@@ -84,13 +83,13 @@ public class ZDTQService extends Service {
 
                         // countLock reaches 1 once per stretch with the screen on and the app in
                         // front.
-                        if ((currentOnScreenState) && isOrOnBackground) {
+                        if ((currentOnScreenState) && inForeground) {
                             countLock++;
                         } else {
                             countLock = 0;
                         }
 
-                        if (isOrOnBackground) {
+                        if (inForeground) {
                             flag = true;
                             long frontTime = ShaPrefUtils.getLong(mContext);
                             Log.i("frontTime", "frontTime====" + frontTime);
@@ -99,9 +98,9 @@ public class ZDTQService extends Service {
                             Log.i("frontTime", "time====" + t);
                             // Whole seconds since leaving. For example, 45,000 ms gives 45, which
                             // is above TIME (30), so result becomes "1" unless parm is "0".
-                            long sj = t / 1000;
-                            Log.i("frontTime", "utilityTime====" + sj);
-                            if ((!"0".equals(parm)) && sj > TIME) {
+                            long seconds = t / 1000;
+                            Log.i("frontTime", "utilityTime====" + seconds);
+                            if ((!"0".equals(parm)) && seconds > TIME) {
                                 // result stays "1" until a background tick resets it to "2".
                                 result = "1";
                             }
@@ -120,14 +119,14 @@ public class ZDTQService extends Service {
                         if ("1".equals(result)) {
                             if (count == 1 && initValue) {
                                 Log.i("isAppOnForeground", "111");
-                                EUExLockPattern.con.isFrontOrBack();
+                                EUExLockPattern.instance.isFrontOrBack();
                             }
                             // The first countLock hit only sets initValue, so the screen-on state
                             // at service start does not trigger. Later hits call isFrontOrBack, unless
                             // the return above already called it on this tick.
                             else if ((countLock == 1)) {
                                 if (initValue) {
-                                    EUExLockPattern.con.isFrontOrBack();
+                                    EUExLockPattern.instance.isFrontOrBack();
                                 } else {
                                     initValue = true;
                                 }

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.sytavik.wbpalmstar.engine.EBrowserActivity;
+import org.sytavik.wbpalmstar.engine.EBrowserView;
 
 @RunWith(RobolectricTestRunner.class)
 public class EUExLockPatternTest {
@@ -92,7 +93,7 @@ public class EUExLockPatternTest {
 	private int callbacks() {
 		shadowOf(Looper.getMainLooper()).idle();
 		int n = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EBrowserView")) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(EBrowserView.TAG)) {
 			assertEquals("javascript: if(uexLockPattern.cbIsFrontOrBack){uexLockPattern.cbIsFrontOrBack();}", item.msg);
 			n++;
 		}
