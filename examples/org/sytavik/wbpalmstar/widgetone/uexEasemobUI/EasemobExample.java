@@ -67,7 +67,7 @@ public class EasemobExample {
 			AppPickUtils.setData(groupId, context);
 			ServerTestBase.await(new Callable<Boolean>() {
 				public Boolean call() {
-					return DataBaseManage.selectDownLoad(context, "10006");
+					return DataBaseManage.isUserExist(context, "10006");
 				}
 			});
 			for (UserInfo user : DataBaseManage.select(context).values()) {

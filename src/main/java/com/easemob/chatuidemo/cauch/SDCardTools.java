@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -53,16 +54,16 @@ public class SDCardTools {
 	/**
 	 * 按目标尺寸采样解码图片，并保存到SD卡
 	 */
-	public Bitmap decodeSampledBitmapFromResource(byte[] date,int width, int height,String imageUrl) {
+	public Bitmap decodeSampledBitmapFromResource(byte[] data,int width, int height,String imageUrl) {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first pass reads only outWidth and outHeight and allocates no pixels.
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeByteArray(date, 0, date.length, options);
+		BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
 		// The sample size must be set before inJustDecodeBounds is cleared for the real decode.
 		options.inSampleSize = calculateInSampleSize(options, width, height);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeByteArray(date, 0, date.length,options);
+		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,options);
 		setBitmapToSDcard(bitmap, imageUrl);
 		return bitmap;
 	}
@@ -136,10 +137,10 @@ public class SDCardTools {
 			Log.i(TAG, "开始下载");
 			HttpResponse mHttpResponse=mHttpClient.execute(mHttpGet);
 			// Any status other than 200 returns null.
-			if(mHttpResponse.getStatusLine().getStatusCode()==200){
-				byte[] date=EntityUtils.toByteArray(mHttpResponse.getEntity());
-				if(date!=null){
-					bitmap=decodeSampledBitmapFromResource(date, getBitmapWidth(), getBitmapHeight(),imageUrl);
+			if(mHttpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
+				byte[] data=EntityUtils.toByteArray(mHttpResponse.getEntity());
+				if(data!=null){
+					bitmap=decodeSampledBitmapFromResource(data, getBitmapWidth(), getBitmapHeight(),imageUrl);
 					lruCacheTools.addBitmapToMemoryCache(imageUrl, bitmap);
 					Log.i(TAG, "结束下载,添加到内存中");
 				}

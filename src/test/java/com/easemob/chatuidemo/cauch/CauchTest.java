@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.ServerTestBase;
 
-/** Job 10: the file and memory caches, and the avatar images read from storage or downloaded. */
+/** The file and memory caches, and the avatar images read from storage or downloaded. */
 public class CauchTest extends ServerTestBase {
 
 	@Test

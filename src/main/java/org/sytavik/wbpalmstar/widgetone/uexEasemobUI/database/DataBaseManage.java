@@ -202,7 +202,7 @@ public class DataBaseManage {
     public static void insert(Context mContext, String username, String nickname, String avatarURLPath,
             String photoStatus) {// 用户已存在时更新，否则插入
         Log.i("insert", "insert====");
-        boolean booParm = selectDownLoad(mContext, username);
+        boolean booParm = isUserExist(mContext, username);
 
         if (booParm) {
             updateData(mContext, username, nickname, avatarURLPath, photoStatus);
@@ -296,7 +296,7 @@ public class DataBaseManage {
      * True when at least one case_table row has this username. String.valueOf turns a null parm
      * into the text "null", which would then be matched literally.
      */
-    public static boolean selectDownLoad(Context mContext, String parm) {// 查询该用户是否已存在
+    public static boolean isUserExist(Context mContext, String parm) {// 查询该用户是否已存在
         boolean result = false;
         EaseDataBaseHelper helper = new EaseDataBaseHelper(mContext,
                 "EaseDataBase.db", null, 1);

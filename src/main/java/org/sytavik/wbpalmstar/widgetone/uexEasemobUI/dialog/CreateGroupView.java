@@ -29,7 +29,7 @@ public class CreateGroupView {
 		View view = LayoutInflater.from(context).inflate(getContentViewType(type),
 				null, false);
 		// Types 0 and 1 inflate the same layout, so both look up the same text view.
-		if (type == 0) {
+		if (type == DIALOG_ERROR_TYPE) {
 			TextView tv = (TextView) view.findViewById(EUExUtil
 					.getResIdID("plugin_textViewId2"));
 			String str = context.getResources().getString(
@@ -38,13 +38,13 @@ public class CreateGroupView {
 					EUExUtil.getResStringID("plugin_creategroup_fail_last"));
 			// The user name sits between the two resource texts with one space on each side.
 			tv.setText(str + " " + userName + " " + str2);
-		} else if (type == 1) {
+		} else if (type == DIALOG_ERROR_NULL_TYPE) {
 			TextView tv = (TextView) view.findViewById(EUExUtil
 					.getResIdID("plugin_textViewId2"));
 			String str = context.getResources().getString(
 					EUExUtil.getResStringID("plugin_create_noreinfo"));
 			tv.setText(str);
-		} else if (type == 2) {
+		} else if (type == DIALOG_CREATE_TYPE) {
 			ImageView imageView = (ImageView) view.findViewById(EUExUtil
 					.getResIdID("plugin_imageId"));
 			startAnim(imageView);

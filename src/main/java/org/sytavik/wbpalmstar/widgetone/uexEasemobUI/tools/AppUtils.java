@@ -28,10 +28,6 @@ public class AppUtils {
 
 	private final static String name="uesrPassword";
 	private static final String key = "org.sytavik.wbpalmstar.widgetone.uexEasemobUI.uesrPassword";
-	/**
-	 * deleteChar compares against the literals 1 and 4, so typefrist and typelast must keep those
-	 * values.
-	 */
 	public static final int typefrist=1;
 	public static final int type2=2;
 	public static final int type3=3;
@@ -130,9 +126,9 @@ public class AppUtils {
 		String result="";
 		int charCount=charSt.length();
 		// Type 4 on an empty string gives "". Any type other than 1 or 4 also gives "".
-		if(type==4){
+		if(type==typelast){
 			result=charCount>0?charSt.substring(0,charCount-1):"";
-		}else if(type==1){
+		}else if(type==typefrist){
 			// Type 1 needs a non-empty string, because substring(1, 0) throws on "".
 			result=charSt.substring(1,charCount);
 		}

@@ -24,7 +24,7 @@ import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.callback.AsynctaskContains;
 import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.tools.AppPickUtils;
 import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.tools.AppUtils;
 
-/** Jobs 1-3: the user cache, the logged-in user's group cache and the frequent chats. */
+/** The user cache, the logged-in user's group cache and the frequent chats. */
 public class CacheDataBaseTest extends ServerTestBase {
 
 	private final AtomicBoolean called = new AtomicBoolean();
@@ -59,7 +59,7 @@ public class CacheDataBaseTest extends ServerTestBase {
 		AppPickUtils.setData("g-members", context);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return DataBaseManage.selectDownLoad(context, "10005");
+				return DataBaseManage.isUserExist(context, "10005");
 			}
 		});
 		assertEquals("刘洋", DataBaseManage.selectUser(context, "10004").nickname);
@@ -94,7 +94,7 @@ public class CacheDataBaseTest extends ServerTestBase {
 		assertEquals("new", user.nickname);
 		assertEquals("a2", user.avatarURLPath);
 		assertEquals("1", DataBaseManage.getUser(context, "u1").photoStatus);
-		assertFalse(DataBaseManage.selectDownLoad(context, "u3"));
+		assertFalse(DataBaseManage.isUserExist(context, "u3"));
 		assertNull(DataBaseManage.getUser(context, "u3").username);
 		assertNull(DataBaseManage.selectUser(context, "u3").nickname);
 	}

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.sytavik.wbpalmstar.engine.universalex.EUExUtil;
 
-/** Job 9: the group-creation dialog's contents and the dialog that keeps the back key. */
+/** The group-creation dialog's contents and the dialog that keeps the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupViewTest {
 	private Activity activity;

@@ -26,7 +26,7 @@ import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.vo.input.CreateGroupInputVO
 
 import stubserver.ContactRoutes;
 
-/** Jobs 4 and 5: creating a group and the reports to the contact server. */
+/** Creating a group and the reports to the contact server. */
 public class ReportDataTest extends ServerTestBase {
 
 	private static final String MEMBERS = "{\"groupname\":\"g\",\"description\":\"d\",\"members\":["

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.GroupInputVO;
 import org.sytavik.wbpalmstar.widgetone.uexEasemobUI.database.DataBaseManage;
 
-/** Jobs 6-8: the login answer and member lists, the member picker's extras, the string tools. */
+/** The login answer and member lists, the member picker's extras, the string tools. */
 @RunWith(RobolectricTestRunner.class)
 public class AppToolsTest {
 	private Context context;
