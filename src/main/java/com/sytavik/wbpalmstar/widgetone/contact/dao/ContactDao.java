@@ -282,7 +282,7 @@ public class ContactDao {
 		values.put("photoUpdateTime", bean.getPhotoUpdateTime());
 		// Inverted mapping: true is stored as 0 and false as 1. getUserInfo decodes it the same
 		// way.
-		values.put("installApp", bean.installApp == true ? 0 : 1);
+		values.put("installApp", bean.installApp ? 0 : 1);
 		values.put("RankDepartmentBean", bean.getRankDepartment().toString());
 		values.put("ZZ_GST", bean.getCompany());
 		return values;

@@ -36,7 +36,7 @@ public class EmmDialog {
 			public void run() {
 				String btn = EUExUtil.getString(wData.m_wgtType == 0 ? "plugin_uexemm_exit_app" : "plugin_uexemm_exit_sub_app");
 				new AlertDialog.Builder(context).setTitle(EMMUtils.getAppInfo(context).appName).setMessage(msg).setCancelable(false)
-						.setPositiveButton(btn, new EmmDialogPositiveListener(null, wData)).show();
+						.setPositiveButton(btn, new EmmDialogPositiveListener(wData)).show();
 			}
 		});
 	}

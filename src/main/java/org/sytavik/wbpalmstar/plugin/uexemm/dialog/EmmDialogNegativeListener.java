@@ -9,8 +9,6 @@ import org.sytavik.wbpalmstar.plugin.uexemm.engine.WWidgetDataPlugin;
 
 //重试/继续按钮的监听
 class EmmDialogNegativeListener implements DialogInterface.OnClickListener {
-    final EmmDialogRunnable outer;
-
     private final int errorType;
 
     private final Context context;
@@ -21,9 +19,8 @@ class EmmDialogNegativeListener implements DialogInterface.OnClickListener {
 
     private final boolean isAutoReport;
 
-    EmmDialogNegativeListener(EmmDialogRunnable outer, int errorType, Context context, EUExEMM.EMMHandler handler, WWidgetDataPlugin wData,
+    EmmDialogNegativeListener(int errorType, Context context, EUExEMM.EMMHandler handler, WWidgetDataPlugin wData,
             boolean isAutoReport) {
-        this.outer = outer;
         this.errorType = errorType;
         this.context = context;
         this.handler = handler;

@@ -8,12 +8,9 @@ import org.sytavik.wbpalmstar.plugin.uexemm.engine.WWidgetDataPlugin;
 
 //退出按钮的监听
 class EmmDialogPositiveListener implements DialogInterface.OnClickListener {
-    final EmmDialogRunnable outer;
-
     private final WWidgetDataPlugin wData;
 
-    EmmDialogPositiveListener(EmmDialogRunnable outer, WWidgetDataPlugin wData) {
-        this.outer = outer;
+    EmmDialogPositiveListener(WWidgetDataPlugin wData) {
         this.wData = wData;
     }
 

@@ -48,6 +48,6 @@ class EmmDialogRunnable implements Runnable {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Add the buttons
-        builder.setMessage(errMsg).setTitle(EUExUtil.getString("plugin_uexemm_network_error_title")).setCancelable(false).setPositiveButton(posBtnStr, new EmmDialogPositiveListener(this, wData)).setNegativeButton(negbtnStr, new EmmDialogNegativeListener(this, errorType, context, handler, wData, isAutoReport)).show();
+        builder.setMessage(errMsg).setTitle(EUExUtil.getString("plugin_uexemm_network_error_title")).setCancelable(false).setPositiveButton(posBtnStr, new EmmDialogPositiveListener(wData)).setNegativeButton(negbtnStr, new EmmDialogNegativeListener(errorType, context, handler, wData, isAutoReport)).show();
     }
 }
