@@ -66,8 +66,7 @@ public class ContactDao {
 				String table = "userorg_table";
 				String whereClause = "orgId =? and type =? ";
 				String[] whereArgs = new String[] { value, type + "" };
-				NBSSQLiteInstrumentation.update(db, table, values,
-						whereClause, whereArgs);
+				NBSSQLiteInstrumentation.update(db, table, values, whereClause, whereArgs);
 			} else {
 				String table = "userorg_table";
 				NBSSQLiteInstrumentation.insert(db, table, null, values);
@@ -79,8 +78,7 @@ public class ContactDao {
 				String whereClause = "user =? and orgId =? and type =? ";
 				String[] whereArgs = new String[] { InitData.username, value,
 						type + "" };
-				NBSSQLiteInstrumentation.update(db, table, values,
-						whereClause, whereArgs);
+				NBSSQLiteInstrumentation.update(db, table, values, whereClause, whereArgs);
 			} else {
 				// 插入
 				String table = "userorg_table";

@@ -64,8 +64,8 @@ public class EMMThread extends Thread implements EMMConsts {
 	private String mAppId;
 
 	/**
-	 * Static, so every new EMMThread overwrites it for all instances. unregisterAckReceiver() unregisters
-	 * through whichever context was set last.
+	 * Static, so every new EMMThread overwrites it for all instances. unregisterAckReceiver()
+	 * unregisters through whichever context was set last.
 	 */
 	private static Context mContext;
 	private EUExEMM.EMMHandler mHandler;
@@ -152,8 +152,8 @@ public class EMMThread extends Thread implements EMMConsts {
 							LogUtils.logDebug(true, "SubWidgetAnalyticsThread OnReceive: " + appId + " type" + type);
 							if (intent != null && wData.m_appId.equals(appId)) {
 								if ("doUpdateWithConfirm".equals(type)) {
-									// unregisterAckReceiver() unregisters and nulls mReceiver, so the check
-									// below skips a second unregister of the same receiver.
+									// unregisterAckReceiver() unregisters and nulls mReceiver, so the
+									// check below skips a second unregister of the same receiver.
 									unregisterAckReceiver();
 								}
 							}
@@ -436,8 +436,8 @@ public class EMMThread extends Thread implements EMMConsts {
 										AnalyticsAgent.subWidgetReportThread.stopSelf();
 										AnalyticsAgent.subWidgetReportThread = null;
 									}
-									AnalyticsAgent.subWidgetReportThread = new SubWidgetAnalyticsThread(mCurWData, mContext, Integer
-											.parseInt(emmStatus.reportMethod));
+									AnalyticsAgent.subWidgetReportThread = new SubWidgetAnalyticsThread(mCurWData, mContext,
+											Integer.parseInt(emmStatus.reportMethod));
 									AnalyticsAgent.subWidgetReportThread.start();
 								}
 							}
